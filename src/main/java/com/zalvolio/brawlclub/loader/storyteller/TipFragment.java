@@ -1,0 +1,67 @@
+package com.zalvolio.brawlclub.loader.storyteller;
+
+import android.os.Bundle;
+import android.support.annotation.ColorInt;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.zalvolio.brawlclub.R;
+import com.zalvolio.brawlclub.model.Tip;
+
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifImageView;
+
+public class TipFragment extends Fragment {
+
+    private Tip tip;
+    private int textColor;
+
+    @BindView(R.id.tip_image) GifImageView tipView;
+    @BindView(R.id.tip_desc) TextView descText;
+
+    /**
+     * The tip and colour are stored only in fields, not in the arguments bundle, so init() depends
+     * on newInstance having run on this same instance.
+     */
+    public static TipFragment newInstance(Tip tip, @ColorInt int textColor) {
+        TipFragment fragment = new TipFragment();
+        fragment.tip = tip;
+        fragment.setTextColor(textColor);
+        return fragment;
+    }
+
+    public TipFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_tip, container, false);
+        // Binding must come before init(), which reads the bound views.
+        ButterKnife.bind(this, view);
+        init();
+        return view;
+    }
+
+    private void init() {
+        descText.setText(tip.getDescResId());
+        descText.setTextColor(textColor);
+
+        // The cast expects the resource to decode to a GifDrawable. A speed of 0.70 plays the
+        // animation at 70% of its normal rate.
+        tipView.setImageResource(tip.getGifResId());
+        ((GifDrawable) tipView.getDrawable()).setSpeed(0.70f);
+    }
+
+    public void onSlideChanged() {
+    }
+
+    public void setTextColor(@ColorInt int textColor) {
+        this.textColor = textColor;
+    }
+}

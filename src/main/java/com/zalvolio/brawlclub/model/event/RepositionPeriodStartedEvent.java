@@ -1,0 +1,9 @@
+package com.zalvolio.brawlclub.model.event;
+
+/**
+ * Empty signal; the type alone carries meaning for subscribers.
+ */
+public class RepositionPeriodStartedEvent {
+    public RepositionPeriodStartedEvent(){
+    }
+}
