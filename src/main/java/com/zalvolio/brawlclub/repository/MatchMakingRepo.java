@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.zalvolio.brawlclub.LocalPlayer;
 import com.zalvolio.brawlclub.model.network.CustomGameResponse;
 import com.zalvolio.brawlclub.model.network.LobbyGame;
+import com.zalvolio.brawlclub.repository.retrofit.RetrofitServices;
 import com.zalvolio.brawlclub.repository.server.CallbackTranslation;
 import com.zalvolio.brawlclub.repository.server.MatchMakingService;
 import com.google.firebase.database.DataSnapshot;
@@ -27,7 +28,7 @@ public class MatchMakingRepo {
 
     private MatchMakingRepo() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://matchmaking-server.example:80/")
+                .baseUrl(RetrofitServices.baseUrl("http://matchmaking-server.example:80/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         service = retrofit.create(MatchMakingService.class);

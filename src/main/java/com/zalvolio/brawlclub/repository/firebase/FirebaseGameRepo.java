@@ -11,6 +11,7 @@ import com.zalvolio.brawlclub.model.network.Movement;
 import com.zalvolio.brawlclub.model.network.NetworkEmoticon;
 import com.zalvolio.brawlclub.repository.GameRepo;
 import com.zalvolio.brawlclub.repository.RepoCallback;
+import com.zalvolio.brawlclub.repository.retrofit.RetrofitServices;
 import com.zalvolio.brawlclub.repository.server.GameService;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
@@ -63,7 +64,7 @@ public class FirebaseGameRepo implements GameRepo {
         // The Gson converter serialises the Movement and GameNetworkPlayer bodies sent through
         // GameService.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://game-server.example/")
+                .baseUrl(RetrofitServices.baseUrl("https://game-server.example/"))
                 .addConverterFactory(GsonConverterFactory.create()).build();
         service = retrofit.create(GameService.class);
     }

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Firebase's app object (sign-in services are not rebuilt): one per running
+ * application, so that the database and sign-in stand-ins start afresh with each application.
+ */
+package com.google.firebase;
+
+import android.app.ActivityThread;
+import android.app.Application;
+
+public class FirebaseApp {
+
+    private static FirebaseApp instance;
+
+    private final Application application;
+
+    private FirebaseApp(Application application) {
+        this.application = application;
+    }
+
+    public static synchronized FirebaseApp getInstance() {
+        Application current = ActivityThread.currentApplication();
+        if (instance == null || instance.application != current) {
+            instance = new FirebaseApp(current);
+        }
+        return instance;
+    }
+}
