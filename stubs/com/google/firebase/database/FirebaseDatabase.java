@@ -4,8 +4,9 @@
  * references address it by paths of one or more segments; push keys sort by time; value and child
  * listeners, single reads and transactions are delivered later on the main looper, never inside
  * the call that asks for them. Each application gets its own database, whose first content is the
- * JSON file named by the setting (system property) "firebase.database.seed", and whose read rules
- * ({"rules": {"path": {".read": false}}}) come from the file named by "firebase.database.rules".
+ * JSON file named by the setting (system property) "firebase.database.seed". Read rules
+ * ({"rules": {"path": {".read": false}}}) come from the file named by "firebase.database.rules":
+ * a listener on a path that they deny is cancelled with "Permission denied".
  */
 package com.google.firebase.database;
 
@@ -35,7 +36,6 @@ public class FirebaseDatabase {
     private final FirebaseApp app;
     private final Handler mainThread = new Handler(Looper.getMainLooper());
     private final List<Registration> registrations = new ArrayList<>();
-    private final Object rules;
     private Object root;
     private long lastPushTime;
     private int pushSequence;
@@ -43,7 +43,6 @@ public class FirebaseDatabase {
     private FirebaseDatabase(FirebaseApp app) {
         this.app = app;
         this.root = Tree.fromJson(readSetting("firebase.database.seed"));
-        this.rules = Tree.get(Tree.fromJson(readSetting("firebase.database.rules")), Collections.singletonList("rules"));
     }
 
     public static synchronized FirebaseDatabase getInstance() {
@@ -105,8 +104,9 @@ public class FirebaseDatabase {
         key.append(chars);
     }
 
+    /** The rules are read when a listener is added, so a changed setting counts from then on. */
     private boolean readable(List<String> path) {
-        Object rule = rules;
+        Object rule = Tree.get(Tree.fromJson(readSetting("firebase.database.rules")), Collections.singletonList("rules"));
         for (int depth = 0; ; depth++) {
             if (Boolean.FALSE.equals(Tree.get(rule, Collections.singletonList(".read")))) return false;
             if (depth == path.size() || !(rule instanceof Map)) return true;
