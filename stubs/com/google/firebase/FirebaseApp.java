@@ -6,6 +6,7 @@ package com.google.firebase;
 
 import android.app.ActivityThread;
 import android.app.Application;
+import android.content.Context;
 
 public class FirebaseApp {
 
@@ -23,5 +24,9 @@ public class FirebaseApp {
             instance = new FirebaseApp(current);
         }
         return instance;
+    }
+
+    public Context getApplicationContext() {
+        return application;
     }
 }

@@ -47,8 +47,8 @@ public class FirebaseAuth {
         return Tasks.forResult(new AuthResult(currentUser));
     }
 
-    /** Makes user the current user and tells every listener. */
-    void signIn(FirebaseUser user) {
+    /** Makes user the current user and tells every listener (the stand-in sign-in screen's way in). */
+    public void signIn(FirebaseUser user) {
         currentUser = user;
         for (AuthStateListener listener : new ArrayList<>(listeners)) {
             notify(listener);
