@@ -61,7 +61,7 @@ public class LobbyActivity extends FullscreenActivity {
         userInfo = (UserInfoView) findViewById(R.id.user_info);
 
         viewPager =  (ViewPager) findViewById(R.id.view_pager);
-        // With TAB_COUNT at 3, a limit of 3 keeps every tab's fragment attached, so switching tabs
+        // With TAB_COUNT at 4, a limit of 3 keeps every tab's fragment attached, so switching tabs
         // never tears a page down.
         viewPager.setOffscreenPageLimit(3);
 

@@ -19,7 +19,7 @@ public class LobbyTabsAdapter extends FragmentStatePagerAdapter {
     /**
      * The pager and setupTabs only ever request positions below TAB_COUNT.
      */
-    public static final int TAB_COUNT = 3;
+    public static final int TAB_COUNT = 4;
 
     public static final int TAB_PLAY = 0;
     public static final int TAB_CHOOSE_SQUAD = 1;
@@ -41,6 +41,7 @@ public class LobbyTabsAdapter extends FragmentStatePagerAdapter {
         this.playFragment = new PlayFragment();
         this.chooseSquadFragment = new ChooseSquadFragment();
         this.leaderboardFragment = new LeaderboardFragment();
+        this.communityFragment = new CommunityFragment();
     }
 
     @Override
