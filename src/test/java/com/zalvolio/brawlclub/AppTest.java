@@ -1,0 +1,73 @@
+package com.zalvolio.brawlclub;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.zalvolio.brawlclub.loader.LoaderActivity;
+import com.zalvolio.brawlclub.lobby.ui.LobbyActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Shared setup: the host's part (Host), and the app's static state as a fresh process has it.
+ * Each test gets a new Application, and with it a new database filled from stubs/database.json.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostMediaPlayer.class)
+public abstract class AppTest {
+
+    @Before
+    public void startHost() throws Exception {
+        Host.start();
+        LocalPlayer.id = null;
+    }
+
+    /** The launcher's loader, run until the app opens the lobby, which is then built and shown. */
+    protected static LobbyActivity openLobby() throws ClassNotFoundException {
+        Robolectric.buildActivity(LoaderActivity.class).setup();
+        Host.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        LobbyActivity lobby = (LobbyActivity) followNextScreen();
+        Host.run(300);
+        return lobby;
+    }
+
+    /** What the database holds at path, read as the app reads it. */
+    protected static Object valueAt(String path) {
+        final Object[] value = new Object[1];
+        final boolean[] read = new boolean[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+                read[0] = true;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+                throw new AssertionError(error.getMessage());
+            }
+        });
+        Host.runUntil(() -> read[0]);
+        return value[0];
+    }
+
+    /** The next activity the app started, built as Android would build it. */
+    protected static Activity followNextScreen() throws ClassNotFoundException {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("the app started no activity");
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}

@@ -1,0 +1,56 @@
+package com.zalvolio.brawlclub;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import gameserver.GameServer;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The host's part, for the launcher and the tests: what Android and the machine around the app
+ * would give it under Robolectric.
+ */
+public final class Host {
+
+    private Host() {
+    }
+
+    public static void start() throws IOException {
+        // Retrofit and OkHttp deliver callbacks on the main looper, as on a device, only on Android's VM.
+        System.setProperty("java.vm.name", "Dalvik");
+        // Android prepares a MediaPlayer from any raw clip; Robolectric needs media info for each source.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        GameServer.start();
+    }
+
+    /** Runs the main looper while the time passes, for about that many milliseconds of app time. */
+    public static void run(long millis) {
+        for (long passed = 0; passed < millis; passed += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            pause();
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds of app time. */
+    public static void runUntil(BooleanSupplier condition) {
+        for (int step = 0; !condition.getAsBoolean(); step++) {
+            if (step == 500) throw new AssertionError("the app never got there");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            pause();
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package com.zalvolio.brawlclub.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.zalvolio.brawlclub.AppTest;
+import com.zalvolio.brawlclub.BrawlClubApp;
+import com.zalvolio.brawlclub.Host;
+import com.zalvolio.brawlclub.LocalPlayer;
+import com.zalvolio.brawlclub.R;
+import com.zalvolio.brawlclub.lobby.ui.LobbyActivity;
+import com.zalvolio.brawlclub.storage.ItemsStorage;
+import com.zalvolio.brawlclub.storage.UnitsStorage;
+import com.zalvolio.brawlclub.updateGame.ui.UpdateGameActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoaderActivityTest extends AppTest {
+
+    @Rule
+    public TemporaryFolder temporaryFolder = new TemporaryFolder();
+
+    private LoaderActivity startLoader() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(LoaderActivity.class.getName(), launcher.getComponent().getClassName());
+        return Robolectric.buildActivity(LoaderActivity.class, launcher).setup().get();
+    }
+
+    @Test
+    public void theAppStartsOnTheLoaderUnderItsApplication() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof BrawlClubApp);
+        LoaderActivity loader = startLoader();
+        assertTrue(loader.getWindow().getDecorView().isShown());
+        assertFalse(loader.isFinishing());
+    }
+
+    @Test
+    public void aRequiredVersionAboveThisBuildOpensTheUpdateScreenAndFinishesTheLoader() {
+        BrawlClubApp.baseRef.child("minVersion").setValue(24);
+        LoaderActivity loader = startLoader();
+        Host.run(500);
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UpdateGameActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(loader.isFinishing());
+        assertNull("loading never starts", FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void aRequiredVersionUpToThisBuildLetsLoadingBegin() {
+        BrawlClubApp.baseRef.child("minVersion").setValue(23);
+        LoaderActivity loader = startLoader();
+        Host.run(500);
+
+        assertFalse(loader.isFinishing());
+        assertNotNull("the sign-in has begun", FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void noRequiredVersionLetsLoadingBegin() {
+        BrawlClubApp.baseRef.child("minVersion").setValue(null);
+        LoaderActivity loader = startLoader();
+        Host.run(500);
+
+        assertFalse(loader.isFinishing());
+        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void aNewUserGoesFromTheLoaderToTheLobby() throws Exception {
+        LobbyActivity lobby = openLobby();
+
+        assertNotNull(LocalPlayer.id);
+        Map<?, ?> user = (Map<?, ?>) valueAt("user/" + LocalPlayer.id);
+        assertEquals("the server wrote the default user", 100L, user.get("gold"));
+        assertEquals(3, ((List<?>) user.get("squadUnits")).size());
+        assertEquals(6, ItemsStorage.getInstance().getItems().size());
+        assertEquals(3, UnitsStorage.getInstance().getUnits().size());
+        assertEquals("100", ((TextView) lobby.findViewById(R.id.user_gold)).getText().toString());
+        assertEquals(lobby.getString(R.string.anon_username),
+                ((TextView) lobby.findViewById(R.id.user_name)).getText().toString());
+        BrawlClubApp.baseRef.child("user/" + LocalPlayer.id + "/username").setValue("Brawler");
+        Host.run(100);
+        assertEquals("Brawler", ((TextView) lobby.findViewById(R.id.user_name)).getText().toString());
+    }
+
+    @Test
+    public void aFailedItemsReadShowsTheErrorAndStaysOnTheLoader() throws Exception {
+        denyReading("items");
+        LoaderActivity loader = startLoader();
+        Host.run(1000);
+
+        assertEquals("Connection to server failed on startup", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(loader.isFinishing());
+    }
+
+    @Test
+    public void aFailedUnitsReadShowsTheErrorAndStaysOnTheLoader() throws Exception {
+        denyReading("units");
+        startLoader();
+        Host.run(1000);
+
+        assertEquals("Connection to server failed on startup", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The database refuses to read the node, as its security rules would. */
+    private void denyReading(String node) throws IOException {
+        File rules = temporaryFolder.newFile("rules.json");
+        Files.write(rules.toPath(), ("{\"rules\": {\"" + node + "\": {\".read\": false}}}").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("firebase.database.rules", rules.getPath());
+    }
+
+    @After
+    public void allowReading() {
+        System.clearProperty("firebase.database.rules");
+    }
+}
