@@ -2,13 +2,17 @@ package com.zalvolio.brawlclub;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.zalvolio.brawlclub.music.BrawlClubSoundEffectsManager;
 import com.zalvolio.brawlclub.tracker.EventWatcher;
 import com.zalvolio.commons.ZalvoLioApp;
+
+import org.greenrobot.eventbus.EventBus;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 /**
- * The game's application: the database root, the default font and the app-wide event watchers.
+ * The game's application: the database root, the default font, and the app-wide listeners of the
+ * default event bus (analytics and sound effects).
  */
 public class BrawlClubApp extends ZalvoLioApp {
 
@@ -26,5 +30,6 @@ public class BrawlClubApp extends ZalvoLioApp {
                 .setFontAttrId(R.attr.fontPath)
                 .build());
         EventWatcher.init();
+        new BrawlClubSoundEffectsManager(this, EventBus.getDefault());
     }
 }

@@ -12,12 +12,18 @@ import com.google.firebase.database.ValueEventListener;
 import com.zalvolio.brawlclub.loader.LoaderActivity;
 import com.zalvolio.brawlclub.lobby.ui.LobbyActivity;
 
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Shared setup: the host's part (Host), and the app's static state as a fresh process has it.
@@ -31,6 +37,18 @@ public abstract class AppTest {
     public void startHost() throws Exception {
         Host.start();
         LocalPlayer.id = null;
+    }
+
+    /**
+     * A new process would start with an empty default event bus: the subscribers of this test's
+     * screens and Application leave with it.
+     */
+    @After
+    public void emptyTheDefaultEventBus() {
+        Map<?, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
     }
 
     /** The launcher's loader, run until the app opens the lobby, which is then built and shown. */
