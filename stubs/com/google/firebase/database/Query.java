@@ -1,6 +1,9 @@
 // Stand-in for the Firebase Realtime Database client (not served): see FirebaseDatabase.
 package com.google.firebase.database;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.List;
 
 /** A place in the database to listen to. */
@@ -27,6 +30,11 @@ public class Query {
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.listen(path, listener, true);
+    }
+
+    /** The value now, in a task already complete; a server may wait on it from any thread. */
+    public Task<DataSnapshot> get() {
+        return Tasks.forResult(new DataSnapshot(FirebaseDatabase.key(path), database.read(path)));
     }
 
     public void removeEventListener(ValueEventListener listener) {
