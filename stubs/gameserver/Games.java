@@ -12,10 +12,10 @@ import com.zalvolio.brawlclub.model.network.User;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-final class Games {
+public final class Games {
 
     /** The player of a match that finds no one else: it places nothing and never moves. */
-    static final String IDLE_OPPONENT = "idle-opponent";
+    public static final String IDLE_OPPONENT = "idle-opponent";
 
     private Games() {
     }
@@ -24,7 +24,7 @@ final class Games {
      * Starts a match: its setup, with each player's squad placed on that player's own side (rows
      * 8 to 10 as each player sees the board), under a new key in game/.
      */
-    static LobbyGame start(String player1, String player2) {
+    public static LobbyGame start(String player1, String player2) {
         String key = GameServer.database("game").push().getKey();
         LobbyGame game = new LobbyGame(key, squad(player1));
         game.setPlayer(squad(player2), 2);
