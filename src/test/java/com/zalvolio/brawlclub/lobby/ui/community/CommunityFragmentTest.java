@@ -1,0 +1,191 @@
+package com.zalvolio.brawlclub.lobby.ui.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.zalvolio.brawlclub.AppTest;
+import com.zalvolio.brawlclub.Host;
+import com.zalvolio.brawlclub.LocalPlayer;
+import com.zalvolio.brawlclub.R;
+import com.zalvolio.brawlclub.loader.LoaderActivity;
+import com.zalvolio.brawlclub.lobby.ui.LobbyActivity;
+import com.zalvolio.brawlclub.lobby.ui.LobbyTabsAdapter;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class CommunityFragmentTest extends AppTest {
+
+    private static final String THREADS = "community/en/threads/";
+    private static final String SEEDED_THREAD = "-00000001";
+
+    private LobbyActivity lobby;
+
+    /** The lobby, turned to the community tab; its page. */
+    private View openCommunity() throws Exception {
+        lobby = openLobby();
+        ViewPager pager = (ViewPager) lobby.findViewById(R.id.view_pager);
+        pager.setCurrentItem(LobbyTabsAdapter.TAB_COMMUNITY);
+        Host.run(300);
+        return ((LobbyTabsAdapter) pager.getAdapter()).getItem(LobbyTabsAdapter.TAB_COMMUNITY).getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        Host.run(300);
+    }
+
+    private static void type(Dialog dialog, int id, String text) {
+        ((TextView) dialog.findViewById(id)).setText(text);
+    }
+
+    /** The rows that the list on root shows, laid out on a phone's screen. */
+    private static RecyclerView rows(View root) {
+        RecyclerView rows = (RecyclerView) root.findViewById(R.id.recyclerview);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 1280);
+        return rows;
+    }
+
+    /** The thread row whose title is title. */
+    private static View row(View page, String title) {
+        RecyclerView rows = rows(page);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (text(rows.getChildAt(i), R.id.adapter_community_thread_title).equals(title)) return rows.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void aNewThreadAppearsAtTheTopOfTheList() throws Exception {
+        View page = openCommunity();
+        assertEquals("Knight traps are underrated", text(rows(page).getChildAt(0), R.id.adapter_community_thread_title));
+
+        tap(page, R.id.fab);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog, R.id.dialog_new_thread_title, "Archers first");
+        type(dialog, R.id.dialog_new_thread_content, "Keep them behind the knight.");
+        tap(dialog.getWindow().getDecorView(), R.id.dialog_new_thread_submit_button);
+
+        assertFalse(dialog.isShowing());
+        assertEquals("Archers first", text(rows(page).getChildAt(0), R.id.adapter_community_thread_title));
+        assertEquals("Knight traps are underrated", text(rows(page).getChildAt(1), R.id.adapter_community_thread_title));
+    }
+
+    @Test
+    public void aTitleShorterThan5OrLongerThan31OrAnEmptyTextIsRefusedWithItsMessage() throws Exception {
+        View page = openCommunity();
+        tap(page, R.id.fab);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View form = dialog.getWindow().getDecorView();
+
+        type(dialog, R.id.dialog_new_thread_title, "Hey!");
+        type(dialog, R.id.dialog_new_thread_content, "Text");
+        tap(form, R.id.dialog_new_thread_submit_button);
+        assertEquals(lobby.getString(R.string.invalid_title_short), ShadowToast.getTextOfLatestToast());
+
+        type(dialog, R.id.dialog_new_thread_title, "A title of thirty-two characters");
+        tap(form, R.id.dialog_new_thread_submit_button);
+        assertEquals(lobby.getString(R.string.invalid_title_long), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        tap(page, R.id.fab);
+        dialog = ShadowDialog.getLatestDialog();
+        type(dialog, R.id.dialog_new_thread_title, "A title without a text");
+        tap(dialog.getWindow().getDecorView(), R.id.dialog_new_thread_submit_button);
+        assertEquals(lobby.getString(R.string.invalid_description_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals(2, ((Map<?, ?>) valueAt(THREADS)).size());
+    }
+
+    @Test
+    public void likingAThreadRaisesItsLikesOnce() throws Exception {
+        View page = openCommunity();
+        tap(row(page, "Best squad for beginners?"), R.id.adapter_community_thread_likes_image_container);
+        assertEquals("4", text(row(page, "Best squad for beginners?"), R.id.adapter_community_thread_likes_amount));
+
+        tap(row(page, "Best squad for beginners?"), R.id.adapter_community_thread_likes_image_container);
+        assertEquals("Already liked", ShadowToast.getTextOfLatestToast());
+        assertEquals(4L, valueAt(THREADS + SEEDED_THREAD + "/likes"));
+        assertEquals(SEEDED_THREAD, ((Map<?, ?>) valueAt("community/likes/" + LocalPlayer.id)).values().iterator().next());
+    }
+
+    @Test
+    public void aCommentRaisesTheThreadsCommentCountAndShowsInTheDetail() throws Exception {
+        View page = openCommunity();
+        tap(row(page, "Best squad for beginners?"), R.id.root);
+        Dialog detail = ShadowDialog.getLatestDialog();
+        View detailView = detail.getWindow().getDecorView();
+        assertEquals("I keep losing my archer early. Any advice?", text(detailView, R.id.adapter_community_thread_content));
+
+        tap(detailView, R.id.fab);
+        Dialog commentDialog = ShadowDialog.getLatestDialog();
+        tap(commentDialog.getWindow().getDecorView(), R.id.dialog_new_thread_submit_button);
+        assertEquals(lobby.getString(R.string.invalid_description_empty), ShadowToast.getTextOfLatestToast());
+        type(commentDialog, R.id.dialog_new_thread_content, "Put it behind the knight.");
+        tap(commentDialog.getWindow().getDecorView(), R.id.dialog_new_thread_submit_button);
+
+        assertEquals("1", text(detailView, R.id.adapter_community_thread_comments_amount));
+        RecyclerView comments = rows(detailView);
+        assertEquals(1, comments.getChildCount());
+        assertEquals("Put it behind the knight.", text(comments.getChildAt(0), R.id.adapter_comment_content));
+
+        tap(comments.getChildAt(0), R.id.adapter_comment_likes_image_container);
+        assertEquals("1", text(comments.getChildAt(0), R.id.adapter_comment_likes_amount));
+
+        tap(detailView, R.id.close_icon);
+        assertFalse(detail.isShowing());
+        assertEquals("1", text(row(page, "Best squad for beginners?"), R.id.adapter_community_thread_comments_amount));
+    }
+
+    @Test
+    public void signingInReturnsToTheLoaderAndThenTheLobbyAsTheSignedInUser() throws Exception {
+        View page = openCommunity();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.signInButton).getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the tip tour
+
+        tap(page, R.id.signInButton);
+        ShadowActivity.IntentForResult signIn = shadowOf(lobby).getNextStartedActivityForResult();
+        Activity signInScreen = followNextScreen();
+        ViewGroup form = (ViewGroup) ((ViewGroup) signInScreen.findViewById(android.R.id.content)).getChildAt(0);
+        ((TextView) form.getChildAt(0)).setText("player@example.com");
+        form.getChildAt(1).performClick();
+        assertTrue(signInScreen.isFinishing());
+        String accountId = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        shadowOf(lobby).receiveResult(signIn.intent, shadowOf(signInScreen).getResultCode(), shadowOf(signInScreen).getResultIntent());
+
+        Host.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertTrue(followNextScreen() instanceof LoaderActivity);
+        Host.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        LobbyActivity signedInLobby = (LobbyActivity) followNextScreen();
+        Host.run(300);
+
+        assertEquals(accountId, LocalPlayer.id);
+        assertEquals(accountId, FirebaseAuth.getInstance().getCurrentUser().getUid());
+        assertNotNull(valueAt("user/" + accountId));
+        View signedInPage = ((LobbyTabsAdapter) ((ViewPager) signedInLobby.findViewById(R.id.view_pager)).getAdapter())
+                .getItem(LobbyTabsAdapter.TAB_COMMUNITY).getView();
+        assertEquals(View.GONE, signedInPage.findViewById(R.id.signInButton).getVisibility());
+    }
+}
