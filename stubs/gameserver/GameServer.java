@@ -31,6 +31,8 @@ public class GameServer {
 
     static {
         UserEndpoints.register();
+        MatchmakingEndpoints.register();
+        Shortener.register();
     }
 
     /** Starts the server, once, and points the app at it. */
@@ -38,6 +40,7 @@ public class GameServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", GameServer::handle);
+            server.createContext("/s/", Shortener::redirect);
             server.start();
         }
         System.setProperty("brawlclub.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
@@ -70,7 +73,8 @@ public class GameServer {
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        // An empty answer is "204 No Content", which Retrofit reads as a null body.
+        exchange.sendResponseHeaders(bytes.length == 0 && status == 200 ? 204 : status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -182,7 +182,7 @@ public class MatchMakingRepo {
 
         //Listens on the response node until a game key is available, then notifies the listener
         public void waitForResponse() {
-            valueEventListener = FirebaseDatabase.getInstance().getReference("/responses/" + waitingNode)
+            valueEventListener = instance.valueEventListener = FirebaseDatabase.getInstance().getReference("/responses/" + waitingNode)
                     .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {

@@ -31,7 +31,7 @@ public class PlayFlowController {
     /**
      * %s is replaced with the custom game's link id before the URL is shortened.
      */
-    private static final String URL_FORMAT = "https://links.example/?link=https://play.example/playWithFriend/%s&apn=com.zalvolio.brawlclub&afl=https://play.google.com/store/apps/details?id=com.zalvolio.brawlclub&utm_source=InviteFriendButton&utm_medium=Message&utm_campaign=InviteFriendAndEarnGold";
+    private static final String URL_FORMAT = "https://links.example/?link=https://game.example/playWithFriend/%s&apn=com.zalvolio.brawlclub&afl=https://play.google.com/store/apps/details?id=com.zalvolio.brawlclub&utm_source=InviteFriendButton&utm_medium=Message&utm_campaign=InviteFriendAndEarnGold";
 
     /**
      * The request code used when starting the share activity. OnActivityResultListener matches on
