@@ -31,6 +31,7 @@ public class GameServer {
 
     static {
         UserEndpoints.register();
+        MatchEndpoints.register();
     }
 
     /** Starts the server, once, and points the app at it. */

@@ -28,7 +28,10 @@ public final class Games {
         String key = GameServer.database("game").push().getKey();
         LobbyGame game = new LobbyGame(key, squad(player1));
         game.setPlayer(squad(player2), 2);
+        // The setup holds positions as player 1 sees the board; player 2 sees it turned round.
+        for (GameNetworkUnit unit : game.getPlayer2().getGameNetworkUnits()) unit.getPosition().mirror(8, 12);
         GameServer.database("game/" + key + "/setup").setValue(game);
+        MatchEndpoints.started(game);
         return game;
     }
 

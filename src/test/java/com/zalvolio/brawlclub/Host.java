@@ -10,6 +10,7 @@ import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
 
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -26,6 +27,10 @@ public final class Host {
         System.setProperty("java.vm.name", "Dalvik");
         // Android prepares a MediaPlayer from any raw clip; Robolectric needs media info for each source.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        // Android draws a frame when its time comes; Robolectric's unpaused choreographer moves the
+        // clock on by itself at each frame asked for, so an animation that restarts itself at its
+        // end (the leader's floating crown) would never let the looper go idle.
+        ShadowChoreographer.setPaused(true);
         GameServer.start();
     }
 
