@@ -32,6 +32,7 @@ public class GameServer {
     static {
         UserEndpoints.register();
         MatchmakingEndpoints.register();
+        MatchEndpoints.register();
         Shortener.register();
     }
 
