@@ -38,47 +38,13 @@ import java.util.concurrent.CompletableFuture;
 
 import org.junit.Test;
 
-public class GameActivityTest extends AppTest {
-
-    private LobbyGame game;
-
-    /** The lobby loads the player, items and units; the server sets up a match, which the app opens. */
-    private GameActivity openMatch(boolean asPlayer1) throws Exception {
-        LobbyActivity lobby = openLobby();
-        String me = LocalPlayer.id;
-        // The server waits on the database (Tasks.await), which Android refuses on the main thread.
-        game = CompletableFuture.supplyAsync(() -> asPlayer1
-                ? Games.start(me, Games.IDLE_OPPONENT) : Games.start(Games.IDLE_OPPONENT, me)).get();
-        NavigationManager.goToNewGameActivity(lobby, game);
-        GameActivity match = (GameActivity) followNextScreen();
-        Host.run(100);
-        return match;
-    }
-
-    /** A finger put down on one cell, moved to another and lifted there. */
-    private static void drag(GameActivity match, int fromCol, int fromRow, int toCol, int toRow) {
-        touch(match, MotionEvent.ACTION_DOWN, fromCol, fromRow);
-        touch(match, MotionEvent.ACTION_MOVE, toCol, toRow);
-        Host.run(300);
-        touch(match, MotionEvent.ACTION_UP, toCol, toRow);
-    }
-
-    private static void touch(GameActivity match, int action, int col, int row) {
-        View board = match.gameView;
-        long now = SystemClock.uptimeMillis();
-        board.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
-                (col + 0.5f) * board.getWidth() / 8, (row + 0.5f) * board.getHeight() / 12, 0));
-    }
+public class GameActivityTest extends MatchTest {
 
     /** The name of the first idle frame that the unit's view shows. */
     private static String frame(GameActivity match, Unit unit) {
         ViewGroup states = match.gameState.getUnitViewFromId(unit.getId()).findViewById(R.id.unit_animation_controller);
         AnimationDrawable idle = (AnimationDrawable) states.getChildAt(0).findViewById(R.id.view_animation_imageview).getBackground();
         return match.getResources().getResourceEntryName(shadowOf(idle.getFrame(0)).getCreatedFromResId());
-    }
-
-    private static String text(GameActivity match, int id) {
-        return ((TextView) match.findViewById(id)).getText().toString();
     }
 
     private static int textColor(GameActivity match, int id) {
@@ -107,21 +73,6 @@ public class GameActivityTest extends AppTest {
         Object position = FirebaseDatabase.getInstance().getReference("game/" + game.getKey() + "/setup/player" + player
                 + "/gameNetworkUnits/" + unit + "/position").get().getResult().getValue();
         return (Map<String, Object>) position;
-    }
-
-    /** Whether a text shows anywhere under the view. */
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view.isShown();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static String at(Unit unit) {
-        return unit.getX() + "," + unit.getY();
     }
 
     @Test

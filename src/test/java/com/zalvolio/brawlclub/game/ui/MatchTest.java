@@ -1,0 +1,75 @@
+package com.zalvolio.brawlclub.game.ui;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalvolio.brawlclub.AppTest;
+import com.zalvolio.brawlclub.Host;
+import com.zalvolio.brawlclub.LocalPlayer;
+import com.zalvolio.brawlclub.NavigationManager;
+import com.zalvolio.brawlclub.lobby.ui.LobbyActivity;
+import com.zalvolio.brawlclub.model.entities.units.Unit;
+import com.zalvolio.brawlclub.model.network.LobbyGame;
+
+import gameserver.Games;
+
+import java.util.concurrent.CompletableFuture;
+
+/**
+ * A match against the server stand-in's idle opponent, opened as the app opens it, and a finger on
+ * its board.
+ */
+public abstract class MatchTest extends AppTest {
+
+    protected LobbyGame game;
+
+    /** The lobby loads the player, items and units; the server sets up a match, which the app opens. */
+    protected GameActivity openMatch(boolean asPlayer1) throws Exception {
+        LobbyActivity lobby = openLobby();
+        String me = LocalPlayer.id;
+        // The server waits on the database (Tasks.await), which Android refuses on the main thread.
+        game = CompletableFuture.supplyAsync(() -> asPlayer1
+                ? Games.start(me, Games.IDLE_OPPONENT) : Games.start(Games.IDLE_OPPONENT, me)).get();
+        NavigationManager.goToNewGameActivity(lobby, game);
+        GameActivity match = (GameActivity) followNextScreen();
+        Host.run(100);
+        return match;
+    }
+
+    /** A finger put down on one cell, moved to another and lifted there. */
+    protected static void drag(GameActivity match, int fromCol, int fromRow, int toCol, int toRow) {
+        touch(match, MotionEvent.ACTION_DOWN, fromCol, fromRow);
+        touch(match, MotionEvent.ACTION_MOVE, toCol, toRow);
+        Host.run(300);
+        touch(match, MotionEvent.ACTION_UP, toCol, toRow);
+    }
+
+    protected static void touch(GameActivity match, int action, int col, int row) {
+        View board = match.gameView;
+        long now = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                (col + 0.5f) * board.getWidth() / 8, (row + 0.5f) * board.getHeight() / 12, 0));
+    }
+
+    protected static String text(GameActivity match, int id) {
+        return ((TextView) match.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a text shows anywhere under the view. */
+    protected static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view.isShown();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    protected static String at(Unit unit) {
+        return unit.getX() + "," + unit.getY();
+    }
+}
