@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,10 +34,14 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(shadows = HostMediaPlayer.class)
 public abstract class AppTest {
 
+    /** The screen in front, which goes behind when the app starts another. */
+    private static ActivityController<? extends Activity> front;
+
     @Before
     public void startHost() throws Exception {
         Host.start();
         LocalPlayer.id = null;
+        front = null;
     }
 
     /**
@@ -53,7 +58,7 @@ public abstract class AppTest {
 
     /** The launcher's loader, run until the app opens the lobby, which is then built and shown. */
     protected static LobbyActivity openLobby() throws ClassNotFoundException {
-        Robolectric.buildActivity(LoaderActivity.class).setup();
+        front = Robolectric.buildActivity(LoaderActivity.class).setup();
         Host.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         LobbyActivity lobby = (LobbyActivity) followNextScreen();
         Host.run(300);
@@ -80,12 +85,18 @@ public abstract class AppTest {
         return value[0];
     }
 
-    /** The next activity the app started, built as Android would build it. */
+    /**
+     * The next activity the app started, built as Android would build it; the screen that was in
+     * front is paused and stopped, and destroyed if it finished.
+     */
     protected static Activity followNextScreen() throws ClassNotFoundException {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null) throw new AssertionError("the app started no activity");
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).setup();
+        Host.putBehind(front);
+        front = next;
+        return next.get();
     }
 }

@@ -2,6 +2,7 @@ package com.zalvolio.brawlclub;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import java.io.IOException;
@@ -10,6 +11,7 @@ import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -32,6 +34,16 @@ public final class Host {
         // end (the leader's floating crown) would never let the looper go idle.
         ShadowChoreographer.setPaused(true);
         GameServer.start();
+    }
+
+    /**
+     * What Android's activity manager does to the screen in front when the app starts another: it
+     * goes behind (paused, stopped), or away if it finished.
+     */
+    public static void putBehind(ActivityController<? extends Activity> front) {
+        if (front == null) return;
+        front.pause().stop();
+        if (front.get().isFinishing()) front.destroy();
     }
 
     /** Runs the main looper while the time passes, for about that many milliseconds of app time. */

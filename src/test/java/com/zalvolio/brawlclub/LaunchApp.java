@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -45,12 +46,15 @@ public class LaunchApp {
         intent.setClassName(app, app.getPackageManager().queryIntentActivities(intent, 0).get(0).activityInfo.name);
         long seconds = Long.getLong("launch.seconds", 3);
         int screens = Integer.getInteger("launch.screens", 8);
+        ActivityController<? extends Activity> front = null;
         for (int screen = 1; intent != null && screen <= screens; screen++) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).setup();
+            Host.putBehind(front);
+            front = next;
             Host.run(seconds * 1000);
-            show(screen, activity);
+            show(screen, front.get());
             intent = shadowOf(app).getNextStartedActivity();
         }
     }
