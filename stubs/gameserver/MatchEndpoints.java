@@ -22,6 +22,9 @@ final class MatchEndpoints {
     /** The reposition period that opens a match, as long as the app's (TurnManager's first countdown). */
     private static final long REPOSITION_MILLIS = 10 * 1000;
 
+    /** The turns of a match: the app's MaxMatchDurationCondition ends it as a tie at the 21st. */
+    private static final int TURNS = 21;
+
     /** Each player's latest match. */
     private static final Map<String, Match> matchOfPlayer = new HashMap<>();
 
@@ -64,6 +67,7 @@ final class MatchEndpoints {
         final long repositionEnd = SystemClock.uptimeMillis() + REPOSITION_MILLIS;
         final Set<String> squadsIn = new HashSet<>();
         final Handler timers = new Handler(Looper.getMainLooper());
+        int turnsGiven;
 
         Match(LobbyGame game) {
             key = game.getKey();
@@ -88,11 +92,11 @@ final class MatchEndpoints {
             if (game.isRepositionPeriodFinished()) giveTurn(player1);
         }
 
-        /** The turn goes to the player, and to the other one when its time is up. */
+        /** The turn goes to the player, and to the other one when its time is up, up to the last turn. */
         void giveTurn(String playerId) {
             GameServer.database("game/" + key + "/turn").setValue(playerId);
             String next = playerId.equals(player1) ? player2 : player1;
-            timers.postDelayed(() -> giveTurn(next), TurnManager.DEFAULT_TURN_SECONDS * 1000L);
+            if (++turnsGiven < TURNS) timers.postDelayed(() -> giveTurn(next), TurnManager.DEFAULT_TURN_SECONDS * 1000L);
         }
     }
 }

@@ -172,9 +172,11 @@ public class GameManager {
                     boardBuilder.refreshLocalPlayer(game);
                     boardBuilder.initEnemyPlayer(game);
                     removeViewsOnDeath(gameState.getEnemyPlayer());
-                    addLeaderDeadCondition(gameState.getEnemyPlayer());
                     // Created only here, and gameOver reads it. Ending requires this to have run.
+                    // Listeners run in the order they were added, so the leader's kill is recorded
+                    // before its condition ends the match.
                     matchInformationTracker = new MatchInformationTracker(gameState.getEnemyPlayer());
+                    addLeaderDeadCondition(gameState.getEnemyPlayer());
 
                     gameView.repositionPeriodFinished();
                     gameView.updatePlayer(gameState.getEnemyPlayer());

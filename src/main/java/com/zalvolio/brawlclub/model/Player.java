@@ -4,7 +4,7 @@ import com.zalvolio.brawlclub.LocalPlayer;
 import com.zalvolio.brawlclub.model.entities.UnitKiller;
 import com.zalvolio.brawlclub.model.entities.units.Unit;
 
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
@@ -20,7 +20,7 @@ public class Player {
         this.id = id;
         this.playerIndex = playerIndex;
         this.units = new LinkedList<>();
-        this.unitLifecycleListeners = new HashSet<>();
+        this.unitLifecycleListeners = new LinkedHashSet<>();
     }
 
     /**

@@ -1,0 +1,46 @@
+package com.zalvolio.brawlclub.game.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalvolio.brawlclub.R;
+import com.zalvolio.brawlclub.model.entities.TileKind;
+import com.zalvolio.brawlclub.sprites.SpriteManagerController;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+public class ChooseTileKindActivityTest extends MatchTest {
+
+    /** The app's next start builds its sprites anew, as a new process does. */
+    @After
+    public void forgetTheSprites() {
+        ReflectionHelpers.setStaticField(SpriteManagerController.class, "instance", null);
+    }
+
+    @Test
+    public void aFloorKindChosenOnTheTileKindScreenIsTheFloorOfTheNextBoard() throws Exception {
+        ChooseTileKindActivity screen = Robolectric.buildActivity(ChooseTileKindActivity.class).setup().get();
+        ViewGroup rows = (ViewGroup) screen.findViewById(R.id.root_list);
+        assertEquals(TileKind.values().length, rows.getChildCount());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView row = (TextView) rows.getChildAt(i);
+            if (row.getText().toString().equals(TileKind.BORDER_HORIZONTAL.name())) row.performClick();
+        }
+        assertTrue(screen.isFinishing());
+
+        forgetTheSprites();
+        GameActivity match = openMatch(true);
+        for (int[] floor : new int[][] {{1, 1}, {5, 7}}) {
+            int drawable = shadowOf(match.gameState.getCellView(floor[0], floor[1]).findViewById(R.id.cell_background)
+                    .getBackground()).getCreatedFromResId();
+            assertEquals("mountain_horizontal_1", match.getResources().getResourceEntryName(drawable));
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package com.zalvolio.brawlclub.game.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.zalvolio.brawlclub.Host;
+import com.zalvolio.brawlclub.R;
+import com.zalvolio.brawlclub.model.entities.units.Unit;
+import com.zalvolio.brawlclub.model.network.Coordinate;
+import com.zalvolio.brawlclub.model.network.Movement;
+import com.zalvolio.brawlclub.repository.server.GameService;
+
+import gameserver.Games;
+
+import java.time.Duration;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class EndOfMatchTest extends MatchTest {
+
+    /** The match runs while app time passes a second at a time (a whole match is five and a half minutes). */
+    private static void runMatchUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int second = 0; !condition.getAsBoolean(); second++) {
+            if (second == 400) throw new AssertionError("the match never got there");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(5);
+        }
+    }
+
+    /** Until the turn of that number has begun; the first after the reposition period is turn 1, player 1's. */
+    private static void untilTurn(GameActivity match, int turn) throws InterruptedException {
+        String turnsLeft = (21 - turn) + " " + match.getString(R.string.turns);
+        runMatchUntil(() -> text(match, R.id.turns_left).equals(turnsLeft));
+    }
+
+    /** A unit dragged to a cell and sent there with the move button; it walks when the server sends the move back. */
+    private static void move(GameActivity match, int fromCol, int fromRow, int toCol, int toRow) {
+        Unit unit = (Unit) match.gameState.getTileAt(fromCol, fromRow);
+        drag(match, fromCol, fromRow, toCol, toRow);
+        match.findViewById(R.id.movement_type_move).performClick();
+        Host.runUntil(() -> unit.getX() == toCol && unit.getY() == toRow);
+    }
+
+    /** What the opponent's client sends for its unit's attack along the cells (as player 1 sees the board). */
+    private static void opponentAttacks(Unit unit, int... path) throws Exception {
+        List<Coordinate> coordinates = new LinkedList<>();
+        for (int i = 0; i < path.length; i += 2) coordinates.add(new Coordinate(path[i], path[i + 1]));
+        new Retrofit.Builder().baseUrl(System.getProperty("brawlclub.server"))
+                .addConverterFactory(GsonConverterFactory.create()).build().create(GameService.class)
+                .makeMovement(Games.IDLE_OPPONENT, new Movement(unit.getId(), coordinates, Movement.Move.ATTACK)).execute();
+    }
+
+    /** The end screen that the app opened: the result in its colour, the gold and the experience earned. */
+    private static void assertEndScreen(int result, int colour, int gold, int experience) throws Exception {
+        Activity end = followNextScreen();
+        TextView resultText = (TextView) end.findViewById(R.id.end_game_result);
+        assertEquals(end.getString(result), resultText.getText().toString());
+        assertEquals(end.getColor(colour), resultText.getCurrentTextColor());
+        assertEquals(end.getString(R.string.end_game_gold, gold),
+                ((TextView) end.findViewById(R.id.end_game_gold)).getText().toString());
+        assertEquals(end.getString(R.string.end_game_experience, experience),
+                ((TextView) end.findViewById(R.id.end_game_experience)).getText().toString());
+    }
+
+    @Test
+    public void anArcherThatKillsTheEnemyArcherAndThenItsLeaderWinsWithTheMissionBonusAndTheWinIsCounted() throws Exception {
+        GameActivity match = openMatch(true);
+        drag(match, 4, 9, 1, 8);
+        untilTurn(match, 1);
+        move(match, 1, 8, 1, 6);
+        untilTurn(match, 3);
+        move(match, 1, 6, 1, 4);
+        untilTurn(match, 5);
+        move(match, 1, 4, 2, 3);
+        Unit enemyArcher = match.gameState.getEnemyPlayer().getUnits().get(2);
+        Unit enemyLeader = match.gameState.getEnemyPlayer().getUnits().get(1);
+
+        // From where it stands, three shots of 3 for each: the archer (8) at 3,2, then the leader (9) behind it.
+        for (int turn = 7; turn <= 17; turn += 2) {
+            untilTurn(match, turn);
+            assertFalse(match.isFinishing());
+            Unit target = turn <= 11 ? enemyArcher : enemyLeader;
+            int health = target.getStats().getHealth();
+            drag(match, 2, 3, target.getX(), target.getY());
+            Host.runUntil(() -> target.getStats().getHealth() == Math.max(0, health - 3));
+        }
+        runMatchUntil(match::isFinishing);
+
+        // 50 gold and 20 experience for the win, 10 and 10 for the archer's two kills.
+        assertEndScreen(R.string.after_game_victory, R.color.after_game_victory, 60, 30);
+        assertEquals(1L, valueAt("stats/player/1"));
+    }
+
+    @Test
+    public void theOpponentKillingThePlayersLeaderEndsTheMatchAsADefeatThatIsNotCounted() throws Exception {
+        GameActivity match = openMatch(true);
+        drag(match, 3, 9, 1, 8);
+        untilTurn(match, 1);
+        move(match, 1, 8, 1, 4);
+        Unit leader = match.gameState.getLocalPlayer().getUnits().get(1);
+        Unit enemyArcher = match.gameState.getEnemyPlayer().getUnits().get(2);
+
+        // The leader has walked into the reach of the enemy archer, which shoots it at each of its turns.
+        for (int turn = 2; turn <= 6; turn += 2) {
+            untilTurn(match, turn);
+            int health = leader.getStats().getHealth();
+            opponentAttacks(enemyArcher, 3, 2, 2, 2, 2, 3, 1, 3, 1, 4);
+            Host.runUntil(() -> leader.getStats().getHealth() == Math.max(0, health - 3));
+        }
+        runMatchUntil(match::isFinishing);
+
+        assertEndScreen(R.string.after_game_defeat, R.color.after_game_defeat, 10, 0);
+        assertNull(valueAt("stats/player"));
+    }
+
+    @Test
+    public void theTwentyFirstTurnChangeEndsTheMatchAsATie() throws Exception {
+        GameActivity match = openMatch(true);
+        untilTurn(match, 20);
+        assertFalse(match.isFinishing());
+
+        untilTurn(match, 21);
+        assertTrue(match.isFinishing());
+        assertEndScreen(R.string.after_game_tie, R.color.after_game_tie, 20, 10);
+        assertNull(valueAt("stats/player"));
+    }
+
+    @Test
+    public void backPressedTwiceWithinTwoSecondsLeavesTheMatch() throws Exception {
+        GameActivity match = openMatch(true);
+        match.onBackPressed();
+        assertEquals(match.getString(R.string.back_twice_to_exit), ShadowToast.getTextOfLatestToast());
+        Host.run(2100);
+        match.onBackPressed();
+        assertFalse(match.isFinishing());
+
+        Host.run(1900);
+        match.onBackPressed();
+        assertTrue(match.isFinishing());
+    }
+}
