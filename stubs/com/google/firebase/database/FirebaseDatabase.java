@@ -188,7 +188,8 @@ public class FirebaseDatabase {
                 deliver(new Runnable() {
                     @Override
                     public void run() {
-                        ((ValueEventListener) listener).onDataChange(new DataSnapshot(key(path), now));
+                        // A single read is served with the value of the moment it is delivered.
+                        ((ValueEventListener) listener).onDataChange(new DataSnapshot(key(path), once ? read(path) : now));
                     }
                 });
             } else {

@@ -9,8 +9,18 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.zalvolio.brawlclub.game.touch.TouchNotifier;
 import com.zalvolio.brawlclub.loader.LoaderActivity;
 import com.zalvolio.brawlclub.lobby.ui.LobbyActivity;
+import com.zalvolio.brawlclub.repository.MatchMakingRepo;
+import com.zalvolio.brawlclub.repository.TipsRepo;
+import com.zalvolio.brawlclub.repository.history.ExperienceHistoryRepo;
+import com.zalvolio.brawlclub.repository.history.GoldHistoryRepo;
+import com.zalvolio.brawlclub.repository.retrofit.RetrofitServices;
+import com.zalvolio.brawlclub.sprites.SpriteManagerController;
+import com.zalvolio.brawlclub.storage.ItemsStorage;
+import com.zalvolio.brawlclub.storage.UnitsStorage;
+import com.zalvolio.brawlclub.storage.UserStorage;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -40,8 +50,20 @@ public abstract class AppTest {
     @Before
     public void startHost() throws Exception {
         Host.start();
-        LocalPlayer.id = null;
+        startAsANewProcess();
         front = null;
+    }
+
+    /** The app's static state as a new process has it: no player, none of its single instances. */
+    protected static void startAsANewProcess() {
+        LocalPlayer.id = null;
+        for (Class<?> type : new Class<?>[] {UserStorage.class, ItemsStorage.class, UnitsStorage.class, TipsRepo.class,
+                MatchMakingRepo.class, GoldHistoryRepo.class, ExperienceHistoryRepo.class, SpriteManagerController.class,
+                TouchNotifier.class}) {
+            ReflectionHelpers.setStaticField(type, "instance", null);
+        }
+        ReflectionHelpers.setStaticField(RetrofitServices.class, "userService", null);
+        ReflectionHelpers.setStaticField(RetrofitServices.class, "urlShorteningService", null);
     }
 
     /**

@@ -17,7 +17,6 @@ import com.zalvolio.brawlclub.R;
 import com.zalvolio.brawlclub.lobby.ui.LobbyActivity;
 import com.zalvolio.brawlclub.model.GameResult;
 import com.zalvolio.brawlclub.model.aftergame.AfterGameInformation;
-import com.zalvolio.brawlclub.repository.history.ExperienceHistoryRepo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -27,8 +26,6 @@ public class EndGameActivityTest extends AppTest {
 
     @Test
     public void theEndScreenShowsThePlayersLevelPlaysTheResultMusicOnceAndItsButtonLeadsBackToTheLobby() throws Exception {
-        // A new process has no history yet: the loader starts it for the player who signs in.
-        ReflectionHelpers.setStaticField(ExperienceHistoryRepo.class, "instance", null);
         LobbyActivity lobby = openLobby();
         // The server credits the player's experience: 450 points are level 3.
         BrawlClubApp.baseRef.child("user/" + LocalPlayer.id + "/experience").setValue(450);

@@ -9,20 +9,11 @@ import android.widget.TextView;
 
 import com.zalvolio.brawlclub.R;
 import com.zalvolio.brawlclub.model.entities.TileKind;
-import com.zalvolio.brawlclub.sprites.SpriteManagerController;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 public class ChooseTileKindActivityTest extends MatchTest {
-
-    /** The app's next start builds its sprites anew, as a new process does. */
-    @After
-    public void forgetTheSprites() {
-        ReflectionHelpers.setStaticField(SpriteManagerController.class, "instance", null);
-    }
 
     @Test
     public void aFloorKindChosenOnTheTileKindScreenIsTheFloorOfTheNextBoard() throws Exception {
@@ -35,7 +26,8 @@ public class ChooseTileKindActivityTest extends MatchTest {
         }
         assertTrue(screen.isFinishing());
 
-        forgetTheSprites();
+        // The app's next start builds its sprites anew.
+        startAsANewProcess();
         GameActivity match = openMatch(true);
         for (int[] floor : new int[][] {{1, 1}, {5, 7}}) {
             int drawable = shadowOf(match.gameState.getCellView(floor[0], floor[1]).findViewById(R.id.cell_background)
