@@ -18,12 +18,18 @@ public class FirebaseApp {
         this.application = application;
     }
 
-    public static synchronized FirebaseApp getInstance() {
+    /**
+     * The application is looked up outside the lock: a server thread asking for it waits while the
+     * host creates it on the main thread, whose onCreate may ask for this app.
+     */
+    public static FirebaseApp getInstance() {
         Application current = ActivityThread.currentApplication();
-        if (instance == null || instance.application != current) {
-            instance = new FirebaseApp(current);
+        synchronized (FirebaseApp.class) {
+            if (instance == null || instance.application != current) {
+                instance = new FirebaseApp(current);
+            }
+            return instance;
         }
-        return instance;
     }
 
     public Context getApplicationContext() {

@@ -45,12 +45,15 @@ public class FirebaseDatabase {
         this.root = Tree.fromJson(readSetting("firebase.database.seed"));
     }
 
-    public static synchronized FirebaseDatabase getInstance() {
+    /** The app is looked up outside the lock: the host may be creating it on the main thread. */
+    public static FirebaseDatabase getInstance() {
         FirebaseApp app = FirebaseApp.getInstance();
-        if (instance == null || instance.app != app) {
-            instance = new FirebaseDatabase(app);
+        synchronized (FirebaseDatabase.class) {
+            if (instance == null || instance.app != app) {
+                instance = new FirebaseDatabase(app);
+            }
+            return instance;
         }
-        return instance;
     }
 
     public DatabaseReference getReference() {

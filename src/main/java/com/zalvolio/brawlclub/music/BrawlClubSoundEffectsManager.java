@@ -17,6 +17,7 @@ import com.zalvolio.commons.music.MusicManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Responsible for playing sound effects in the game
@@ -61,7 +62,8 @@ public class BrawlClubSoundEffectsManager {
         playSound(musicResId, musicManager);
     }
 
-    @Subscribe
+    // Posted from GameManager's timer thread; the MusicManager is used from the main thread only.
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloudsMoved(CloudsMovedEvent event) {
         playSound(BrawlClubSoundEffect.CLOUDS_MOVING.getMusicResId(), musicManager);
     }

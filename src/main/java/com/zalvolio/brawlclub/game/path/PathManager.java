@@ -278,8 +278,9 @@ public class PathManager implements MovementTypeChooser.Listener {
     }
 
     public void cancelOngoingMovement() {
-        unit = null;
+        // As in cleanUp, the path is cleared while unit is still set.
         clearPath();
+        unit = null;
         selectionMode = false;
         reachableTilesMarker.clearReachableMarks();
         movementTypeChooser.hide();

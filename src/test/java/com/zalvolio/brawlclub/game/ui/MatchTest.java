@@ -11,12 +11,23 @@ import com.zalvolio.brawlclub.Host;
 import com.zalvolio.brawlclub.LocalPlayer;
 import com.zalvolio.brawlclub.NavigationManager;
 import com.zalvolio.brawlclub.lobby.ui.LobbyActivity;
+import com.zalvolio.brawlclub.R;
 import com.zalvolio.brawlclub.model.entities.units.Unit;
+import com.zalvolio.brawlclub.model.network.Coordinate;
 import com.zalvolio.brawlclub.model.network.LobbyGame;
+import com.zalvolio.brawlclub.model.network.Movement;
+import com.zalvolio.brawlclub.repository.retrofit.RetrofitServices;
+import com.zalvolio.brawlclub.repository.server.GameService;
 
 import gameserver.Games;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * A match against the server stand-in's idle opponent, opened as the app opens it, and a finger on
@@ -71,5 +82,26 @@ public abstract class MatchTest extends AppTest {
 
     protected static String at(Unit unit) {
         return unit.getX() + "," + unit.getY();
+    }
+
+    /** Runs the match until its turn text reads the string (R.string.your_turn, enemy_turn). */
+    protected static void runUntilTurn(GameActivity match, int turnText) {
+        for (int waited = 0; !text(match, R.id.turn_indicator).equals(match.getString(turnText)); waited += 100) {
+            if (waited > 16000) throw new AssertionError("the turn never came");
+            Host.run(100);
+        }
+    }
+
+    /**
+     * What the opponent's client sends to the server for its unit (the index in its squad) along
+     * the cells x0,y0, x1,y1, ... as player 1 sees the board. The app plays each movement that the
+     * server hands on.
+     */
+    protected static void opponentSends(Movement.Move move, int unit, int... cells) throws IOException {
+        List<Coordinate> path = new ArrayList<>();
+        for (int i = 0; i < cells.length; i += 2) path.add(new Coordinate(cells[i], cells[i + 1]));
+        new Retrofit.Builder().baseUrl(RetrofitServices.baseUrl("https://game-server.example/"))
+                .addConverterFactory(GsonConverterFactory.create()).build().create(GameService.class)
+                .makeMovement(Games.IDLE_OPPONENT, new Movement(Games.IDLE_OPPONENT + "-" + unit, path, move)).execute();
     }
 }
