@@ -6,6 +6,8 @@
  */
 package gameserver;
 
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
@@ -21,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 
 public class GameServer {
 
@@ -54,6 +57,15 @@ public class GameServer {
     /** The current application's database. */
     static DatabaseReference database(String path) {
         return FirebaseDatabase.getInstance().getReference(path);
+    }
+
+    /** What the database holds at path now. */
+    static DataSnapshot valueAt(String path) {
+        try {
+            return Tasks.await(database(path).get());
+        } catch (ExecutionException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void handle(HttpExchange exchange) throws IOException {

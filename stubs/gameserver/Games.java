@@ -1,7 +1,6 @@
 // Stand-in for the game's server: the matches it starts (see GameServer).
 package gameserver;
 
-import com.google.android.gms.tasks.Tasks;
 import com.zalvolio.brawlclub.model.network.Coordinate;
 import com.zalvolio.brawlclub.model.network.GameNetworkPlayer;
 import com.zalvolio.brawlclub.model.network.GameNetworkUnit;
@@ -10,7 +9,6 @@ import com.zalvolio.brawlclub.model.network.SquadUnit;
 import com.zalvolio.brawlclub.model.network.User;
 
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 public final class Games {
 
@@ -38,12 +36,8 @@ public final class Games {
     /** The player's squad as the database holds it, or the default squad. */
     private static GameNetworkPlayer squad(String playerId) {
         List<SquadUnit> squadUnits = User.getDefault(playerId).getSquadUnits();
-        try {
-            User user = Tasks.await(GameServer.database("user/" + playerId).get()).getValue(User.class);
-            if (user != null && user.getSquadUnits() != null) squadUnits = user.getSquadUnits();
-        } catch (ExecutionException | InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
+        User user = GameServer.valueAt("user/" + playerId).getValue(User.class);
+        if (user != null && user.getSquadUnits() != null) squadUnits = user.getSquadUnits();
         GameNetworkPlayer player = new GameNetworkPlayer(playerId);
         for (int i = 0; i < squadUnits.size(); i++) {
             SquadUnit unit = squadUnits.get(i);

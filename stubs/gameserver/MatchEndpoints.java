@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.google.android.gms.tasks.Tasks;
 import com.zalvolio.brawlclub.game.turn.TurnManager;
 import com.zalvolio.brawlclub.model.network.GameNetworkPlayer;
 import com.zalvolio.brawlclub.model.network.LobbyGame;
@@ -15,7 +14,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ExecutionException;
 
 final class MatchEndpoints {
 
@@ -78,12 +76,7 @@ final class MatchEndpoints {
         }
 
         synchronized void updateSquad(String playerId, GameNetworkPlayer squad) throws GameServer.Refusal {
-            LobbyGame game;
-            try {
-                game = Tasks.await(GameServer.database("game/" + key + "/setup").get()).getValue(LobbyGame.class);
-            } catch (ExecutionException | InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            LobbyGame game = GameServer.valueAt("game/" + key + "/setup").getValue(LobbyGame.class);
             if (game.isRepositionPeriodFinished()) throw new GameServer.Refusal(409, "the reposition period is over");
             game.setPlayer(squad, playerId.equals(player1) ? 1 : 2);
             if (SystemClock.uptimeMillis() >= repositionEnd) squadsIn.add(playerId);

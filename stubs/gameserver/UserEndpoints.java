@@ -1,7 +1,6 @@
 // Stand-in for the game's server: its user endpoints (see GameServer).
 package gameserver;
 
-import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.database.DataSnapshot;
 import com.zalvolio.brawlclub.model.network.BaseUnit;
 import com.zalvolio.brawlclub.model.network.InventoryItem;
@@ -12,7 +11,6 @@ import com.zalvolio.brawlclub.model.network.UnitClass;
 import com.zalvolio.brawlclub.model.network.User;
 
 import java.util.Arrays;
-import java.util.concurrent.ExecutionException;
 import java.util.function.Predicate;
 
 final class UserEndpoints {
@@ -34,8 +32,8 @@ final class UserEndpoints {
         // one if there is none); answered with the account's id, the one to use from now on.
         GameServer.register("user/login", request -> {
             String accountId = request.body(String.class);
-            if (read("user/" + accountId).getValue() == null) {
-                User user = read("user/" + request.userId).getValue(User.class);
+            if (GameServer.valueAt("user/" + accountId).getValue() == null) {
+                User user = GameServer.valueAt("user/" + request.userId).getValue(User.class);
                 if (user == null) user = User.getDefault(accountId);
                 user.setId(accountId);
                 GameServer.database("user/" + accountId).setValue(user);
@@ -77,7 +75,7 @@ final class UserEndpoints {
 
     /** What the shop at path (units or items) sells that matches, or a refusal when it sells none. */
     private static <T> T sold(String path, Class<T> type, Predicate<T> matches) throws GameServer.Refusal {
-        for (DataSnapshot child : read(path).getChildren()) {
+        for (DataSnapshot child : GameServer.valueAt(path).getChildren()) {
             if (matches.test(child.getValue(type))) return child.getValue(type);
         }
         throw new GameServer.Refusal(404, "no such thing in " + path);
@@ -85,18 +83,9 @@ final class UserEndpoints {
 
     /** Takes the price from the user's gold and gives the user as it was read, or refuses when the gold is short. */
     private static User pay(String userId, int price) throws GameServer.Refusal {
-        User user = read("user/" + userId).getValue(User.class);
+        User user = GameServer.valueAt("user/" + userId).getValue(User.class);
         if (user.getGold() < price) throw new GameServer.Refusal(402, "not enough gold");
         GameServer.database("user/" + userId + "/gold").setValue(user.getGold() - price);
         return user;
-    }
-
-    /** What the database holds at path now. */
-    private static DataSnapshot read(String path) {
-        try {
-            return Tasks.await(GameServer.database(path).get());
-        } catch (ExecutionException | InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
