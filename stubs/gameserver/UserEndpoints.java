@@ -76,7 +76,8 @@ final class UserEndpoints {
     /** What the shop at path (units or items) sells that matches, or a refusal when it sells none. */
     private static <T> T sold(String path, Class<T> type, Predicate<T> matches) throws GameServer.Refusal {
         for (DataSnapshot child : GameServer.valueAt(path).getChildren()) {
-            if (matches.test(child.getValue(type))) return child.getValue(type);
+            T thing = child.getValue(type);
+            if (matches.test(thing)) return thing;
         }
         throw new GameServer.Refusal(404, "no such thing in " + path);
     }

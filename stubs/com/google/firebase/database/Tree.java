@@ -149,7 +149,8 @@ final class Tree {
             Map<?, ?> children = (Map<?, ?>) node;
             if (isList(children)) {
                 JsonArray array = new JsonArray();
-                for (int i = 0; !children.isEmpty() && i <= asIndex((String) ((TreeMap<?, ?>) children).lastKey()); i++) {
+                int last = asIndex((String) ((TreeMap<?, ?>) children).lastKey());
+                for (int i = 0; i <= last; i++) {
                     array.add(toJson(children.get(String.valueOf(i))));
                 }
                 return array;

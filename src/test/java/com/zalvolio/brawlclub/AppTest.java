@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -87,6 +89,15 @@ public abstract class AppTest {
         return lobby;
     }
 
+    /** The text of the TextView with that id under the view. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     /** What the database holds at path, read as the app reads it. */
     protected static Object valueAt(String path) {
         final Object[] value = new Object[1];
@@ -114,9 +125,7 @@ public abstract class AppTest {
     protected static Activity followNextScreen() throws ClassNotFoundException {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null) throw new AssertionError("the app started no activity");
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> next = Host.build(intent);
         Host.putBehind(front);
         front = next;
         return next.get();

@@ -3,6 +3,7 @@ package com.zalvolio.brawlclub;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.io.IOException;
@@ -11,6 +12,7 @@ import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -36,6 +38,13 @@ public final class Host {
         GameServer.start();
     }
 
+    /** The activity that the intent names, built (created, started, resumed) as Android builds it. */
+    public static ActivityController<? extends Activity> build(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
     /**
      * What Android's activity manager does to the screen in front when the app starts another: it
      * goes behind (paused, stopped), or away if it finished.
@@ -48,22 +57,20 @@ public final class Host {
 
     /** Runs the main looper while the time passes, for about that many milliseconds of app time. */
     public static void run(long millis) {
-        for (long passed = 0; passed < millis; passed += 20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            pause();
-        }
+        for (long passed = 0; passed < millis; passed += 20) step();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds of app time. */
     public static void runUntil(BooleanSupplier condition) {
         for (int step = 0; !condition.getAsBoolean(); step++) {
             if (step == 500) throw new AssertionError("the app never got there");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            pause();
+            step();
         }
     }
 
-    private static void pause() {
+    /** 20 ms of app time on the main looper, and a moment for the server's threads. */
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         try {
             Thread.sleep(5);
         } catch (InterruptedException e) {

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -48,9 +47,7 @@ public class LaunchApp {
         int screens = Integer.getInteger("launch.screens", 8);
         ActivityController<? extends Activity> front = null;
         for (int screen = 1; intent != null && screen <= screens; screen++) {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).setup();
+            ActivityController<? extends Activity> next = Host.build(intent);
             Host.putBehind(front);
             front = next;
             Host.run(seconds * 1000);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.zalvolio.brawlclub.AppTest;
@@ -98,12 +97,12 @@ public class LoaderActivityTest extends AppTest {
         assertEquals(3, ((List<?>) user.get("squadUnits")).size());
         assertEquals(6, ItemsStorage.getInstance().getItems().size());
         assertEquals(3, UnitsStorage.getInstance().getUnits().size());
-        assertEquals("100", ((TextView) lobby.findViewById(R.id.user_gold)).getText().toString());
+        assertEquals("100", text(lobby, R.id.user_gold));
         assertEquals(lobby.getString(R.string.anon_username),
-                ((TextView) lobby.findViewById(R.id.user_name)).getText().toString());
+                text(lobby, R.id.user_name));
         BrawlClubApp.baseRef.child("user/" + LocalPlayer.id + "/username").setValue("Brawler");
         Host.run(100);
-        assertEquals("Brawler", ((TextView) lobby.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("Brawler", text(lobby, R.id.user_name));
     }
 
     @Test

@@ -1,12 +1,10 @@
 package com.zalvolio.brawlclub.endGame.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
-import android.widget.TextView;
 
 import com.zalvolio.brawlclub.AppTest;
 import com.zalvolio.brawlclub.BrawlClubApp;
@@ -34,7 +32,7 @@ public class EndGameActivityTest extends AppTest {
         NavigationManager.goToEndGameActivity(lobby, new AfterGameInformation(GameResult.LOSE, 10, 0));
         EndGameActivity end = (EndGameActivity) followNextScreen();
         assertEquals(end.getString(R.string.end_game_level, 3),
-                ((TextView) end.findViewById(R.id.end_game_level)).getText().toString());
+                text(end, R.id.end_game_level));
         Host.run(100);
         MediaPlayer music = ReflectionHelpers.getField(ReflectionHelpers.getField(
                 ReflectionHelpers.getField(end, "musicManager"), "musicManager"), "currentMediaPlayer");

@@ -13,22 +13,13 @@ import android.widget.TextView;
 import com.zalvolio.brawlclub.Host;
 import com.zalvolio.brawlclub.R;
 import com.zalvolio.brawlclub.model.entities.units.Unit;
-import com.zalvolio.brawlclub.model.network.Coordinate;
 import com.zalvolio.brawlclub.model.network.Movement;
-import com.zalvolio.brawlclub.repository.server.GameService;
-
-import gameserver.Games;
 
 import java.time.Duration;
-import java.util.LinkedList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 public class EndOfMatchTest extends MatchTest {
 
@@ -55,15 +46,6 @@ public class EndOfMatchTest extends MatchTest {
         Host.runUntil(() -> unit.getX() == toCol && unit.getY() == toRow);
     }
 
-    /** What the opponent's client sends for its unit's attack along the cells (as player 1 sees the board). */
-    private static void opponentAttacks(Unit unit, int... path) throws Exception {
-        List<Coordinate> coordinates = new LinkedList<>();
-        for (int i = 0; i < path.length; i += 2) coordinates.add(new Coordinate(path[i], path[i + 1]));
-        new Retrofit.Builder().baseUrl(System.getProperty("brawlclub.server"))
-                .addConverterFactory(GsonConverterFactory.create()).build().create(GameService.class)
-                .makeMovement(Games.IDLE_OPPONENT, new Movement(unit.getId(), coordinates, Movement.Move.ATTACK)).execute();
-    }
-
     /** The end screen that the app opened: the result in its colour, the gold and the experience earned. */
     private static void assertEndScreen(int result, int colour, int gold, int experience) throws Exception {
         Activity end = followNextScreen();
@@ -71,9 +53,9 @@ public class EndOfMatchTest extends MatchTest {
         assertEquals(end.getString(result), resultText.getText().toString());
         assertEquals(end.getColor(colour), resultText.getCurrentTextColor());
         assertEquals(end.getString(R.string.end_game_gold, gold),
-                ((TextView) end.findViewById(R.id.end_game_gold)).getText().toString());
+                text(end, R.id.end_game_gold));
         assertEquals(end.getString(R.string.end_game_experience, experience),
-                ((TextView) end.findViewById(R.id.end_game_experience)).getText().toString());
+                text(end, R.id.end_game_experience));
     }
 
     @Test
@@ -112,13 +94,12 @@ public class EndOfMatchTest extends MatchTest {
         untilTurn(match, 1);
         move(match, 1, 8, 1, 4);
         Unit leader = match.gameState.getLocalPlayer().getUnits().get(1);
-        Unit enemyArcher = match.gameState.getEnemyPlayer().getUnits().get(2);
 
         // The leader has walked into the reach of the enemy archer, which shoots it at each of its turns.
         for (int turn = 2; turn <= 6; turn += 2) {
             untilTurn(match, turn);
             int health = leader.getStats().getHealth();
-            opponentAttacks(enemyArcher, 3, 2, 2, 2, 2, 3, 1, 3, 1, 4);
+            opponentSends(Movement.Move.ATTACK, 2, 3, 2, 2, 2, 2, 3, 1, 3, 1, 4);
             Host.runUntil(() -> leader.getStats().getHealth() == Math.max(0, health - 3));
         }
         runMatchUntil(match::isFinishing);

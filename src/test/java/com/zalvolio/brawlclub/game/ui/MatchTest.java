@@ -65,10 +65,6 @@ public abstract class MatchTest extends AppTest {
                 (col + 0.5f) * board.getWidth() / 8, (row + 0.5f) * board.getHeight() / 12, 0));
     }
 
-    protected static String text(GameActivity match, int id) {
-        return ((TextView) match.findViewById(id)).getText().toString();
-    }
-
     /** Whether a text shows anywhere under the view. */
     protected static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view.isShown();

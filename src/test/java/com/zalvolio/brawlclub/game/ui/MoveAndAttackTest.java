@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zalvolio.brawlclub.Host;
 import com.zalvolio.brawlclub.R;
@@ -208,7 +207,7 @@ public class MoveAndAttackTest extends MatchTest {
         assertEquals("archer_take_damage_red", showing(match, victim));
         assertEquals(8, images(match.findViewById(android.R.id.content), R.drawable.particle_blood));
         assertEquals(View.VISIBLE, victimInfo.getVisibility());
-        assertEquals("5", ((TextView) victimInfo.findViewById(R.id.hearth_info_text)).getText().toString());
+        assertEquals("5", text(victimInfo, R.id.hearth_info_text));
         Host.run(1500);
         assertEquals(0, images(match.findViewById(android.R.id.content), R.drawable.particle_blood));
 

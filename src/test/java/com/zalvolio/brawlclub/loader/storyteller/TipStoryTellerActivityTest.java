@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zalvolio.brawlclub.AppTest;
 import com.zalvolio.brawlclub.BrawlClubApp;
@@ -40,7 +39,7 @@ public class TipStoryTellerActivityTest extends AppTest {
         ViewPager pager = (ViewPager) tour.findViewById(VIEW_PAGER);
         View slide = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
         assertTrue(((ImageView) slide.findViewById(R.id.tip_image)).getDrawable() instanceof GifDrawable);
-        return ((TextView) slide.findViewById(R.id.tip_desc)).getText().toString();
+        return text(slide, R.id.tip_desc);
     }
 
     @Test

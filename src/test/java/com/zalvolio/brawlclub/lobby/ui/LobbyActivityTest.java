@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zalvolio.brawlclub.AppTest;
 import com.zalvolio.brawlclub.BrawlClubApp;
@@ -23,10 +22,6 @@ import java.util.Map;
 import org.junit.Test;
 
 public class LobbyActivityTest extends AppTest {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static void tap(View view, float x) {
         long now = SystemClock.uptimeMillis();

@@ -47,10 +47,6 @@ public class CommunityFragmentTest extends AppTest {
         return ((LobbyTabsAdapter) pager.getAdapter()).getItem(LobbyTabsAdapter.TAB_COMMUNITY).getView();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static void tap(View root, int id) {
         root.findViewById(id).performClick();
         Host.run(300);

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Pair;
-import android.widget.TextView;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -187,9 +186,7 @@ public class MatchmakingTest extends AppTest {
     }
 
     private static Activity follow(Intent intent) throws ClassNotFoundException {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Host.build(intent).get();
     }
 
     private static Predicate<Intent> screen(Class<? extends Activity> type) {
@@ -225,7 +222,7 @@ public class MatchmakingTest extends AppTest {
     }
 
     private static String title(WaitingDialog waiting) {
-        return ((TextView) waiting.findViewById(R.id.waiting_dialog_title)).getText().toString();
+        return text(waiting.getWindow().getDecorView(), R.id.waiting_dialog_title);
     }
 
     /** The names of the events that the two trackers logged in this test, Firebase's first. */

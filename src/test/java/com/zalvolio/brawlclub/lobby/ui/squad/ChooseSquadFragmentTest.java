@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zalvolio.brawlclub.AppTest;
 import com.zalvolio.brawlclub.BrawlClubApp;
@@ -71,10 +70,6 @@ public class ChooseSquadFragmentTest extends AppTest {
     /** The picker's entry in the middle. */
     private static View selected(Dialog picker) {
         return ((RoulettePickerView) picker.findViewById(R.id.dialog_unit_roulette_picker)).getSelectedView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String text(Dialog dialog, int id) {
