@@ -59,7 +59,7 @@ public class EndOfMatchTest extends MatchTest {
     }
 
     @Test
-    public void anArcherThatKillsTheEnemyArcherAndThenItsLeaderWinsWithTheMissionBonusAndTheWinIsCounted() throws Exception {
+    public void anArcherThatKillsTheEnemyArcherMovesAndThenKillsItsLeaderWinsWithTheMissionBonusAndTheWinIsCounted() throws Exception {
         GameActivity match = openMatch(true);
         drag(match, 4, 9, 1, 8);
         untilTurn(match, 1);
@@ -68,16 +68,21 @@ public class EndOfMatchTest extends MatchTest {
         move(match, 1, 6, 1, 4);
         untilTurn(match, 5);
         move(match, 1, 4, 2, 3);
+        Unit archer = (Unit) match.gameState.getTileAt(2, 3);
         Unit enemyArcher = match.gameState.getEnemyPlayer().getUnits().get(2);
         Unit enemyLeader = match.gameState.getEnemyPlayer().getUnits().get(1);
 
-        // From where it stands, three shots of 3 for each: the archer (8) at 3,2, then the leader (9) behind it.
-        for (int turn = 7; turn <= 17; turn += 2) {
+        // Three shots of 3 for each: the archer (8) at 3,2 from 2,3, a step to 2,2, then the leader (9) at 4,2.
+        for (int turn = 7; turn <= 19; turn += 2) {
             untilTurn(match, turn);
             assertFalse(match.isFinishing());
+            if (turn == 13) {
+                move(match, 2, 3, 2, 2);
+                continue;
+            }
             Unit target = turn <= 11 ? enemyArcher : enemyLeader;
             int health = target.getStats().getHealth();
-            drag(match, 2, 3, target.getX(), target.getY());
+            drag(match, archer.getX(), archer.getY(), target.getX(), target.getY());
             Host.runUntil(() -> target.getStats().getHealth() == Math.max(0, health - 3));
         }
         runMatchUntil(match::isFinishing);

@@ -244,6 +244,11 @@ public abstract class Unit extends Tile implements UnitKiller {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id.hashCode();
+    }
+
     public Player getPlayer() {
         return owner;
     }
