@@ -18,8 +18,13 @@ import com.zalvolio.brawlclub.username.ui.UsernameActivity;
  */
 public class NavigationManager {
 
+    /**
+     * The lobby starts the app's task anew: the screens behind it (the loader, an older lobby) are
+     * closed, so back from the lobby leaves the app.
+     */
     public static void goToLobbyActivity(Activity activity) {
-        activity.startActivity(new Intent(activity, LobbyActivity.class));
+        activity.startActivity(new Intent(activity, LobbyActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     public static void goToUpdateGameActivity(Activity activity) {

@@ -120,13 +120,13 @@ public abstract class AppTest {
 
     /**
      * The next activity the app started, built as Android would build it; the screen that was in
-     * front is paused and stopped, and destroyed if it finished.
+     * front goes behind (Host.putBehind).
      */
     protected static Activity followNextScreen() throws ClassNotFoundException {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null) throw new AssertionError("the app started no activity");
         ActivityController<? extends Activity> next = Host.build(intent);
-        Host.putBehind(front);
+        Host.putBehind(front, intent);
         front = next;
         return next.get();
     }

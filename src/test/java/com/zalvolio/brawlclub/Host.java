@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
@@ -23,6 +25,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  */
 public final class Host {
 
+    /** The screens behind the one in front, oldest first. */
+    private static final List<ActivityController<? extends Activity>> behind = new ArrayList<>();
+
     private Host() {
     }
 
@@ -36,6 +41,7 @@ public final class Host {
         // end (the leader's floating crown) would never let the looper go idle.
         ShadowChoreographer.setPaused(true);
         GameServer.start();
+        behind.clear();
     }
 
     /** The activity that the intent names, built (created, started, resumed) as Android builds it. */
@@ -46,13 +52,27 @@ public final class Host {
     }
 
     /**
-     * What Android's activity manager does to the screen in front when the app starts another: it
-     * goes behind (paused, stopped), or away if it finished.
+     * What Android's activity manager does to the screens when the app starts another: the one in
+     * front goes behind (paused, stopped), or away if it finished; an intent that clears the task
+     * takes every screen behind away.
      */
-    public static void putBehind(ActivityController<? extends Activity> front) {
-        if (front == null) return;
-        front.pause().stop();
-        if (front.get().isFinishing()) front.destroy();
+    public static void putBehind(ActivityController<? extends Activity> front, Intent next) {
+        if (front != null) {
+            front.pause().stop();
+            if (front.get().isFinishing()) front.destroy();
+            else behind.add(front);
+        }
+        if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> screen : behind) screen.destroy();
+            behind.clear();
+        }
+    }
+
+    /** The screens that Android keeps behind the one in front. */
+    public static List<Activity> screensBehind() {
+        List<Activity> screens = new ArrayList<>();
+        for (ActivityController<? extends Activity> screen : behind) screens.add(screen.get());
+        return screens;
     }
 
     /** Runs the main looper while the time passes, for about that many milliseconds of app time. */

@@ -48,7 +48,7 @@ public class LaunchApp {
         ActivityController<? extends Activity> front = null;
         for (int screen = 1; intent != null && screen <= screens; screen++) {
             ActivityController<? extends Activity> next = Host.build(intent);
-            Host.putBehind(front);
+            Host.putBehind(front, intent);
             front = next;
             Host.run(seconds * 1000);
             show(screen, front.get());

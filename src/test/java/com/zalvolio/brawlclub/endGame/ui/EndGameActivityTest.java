@@ -23,8 +23,9 @@ import org.robolectric.util.ReflectionHelpers;
 public class EndGameActivityTest extends AppTest {
 
     @Test
-    public void theEndScreenShowsThePlayersLevelPlaysTheResultMusicOnceAndItsButtonLeadsBackToTheLobby() throws Exception {
+    public void theEndScreenShowsThePlayersLevelPlaysTheResultMusicOnceAndItsButtonLeadsBackToALobbyWithNothingBehind() throws Exception {
         LobbyActivity lobby = openLobby();
+        assertEquals("the loader is closed", 0, Host.screensBehind().size());
         // The server credits the player's experience: 450 points are level 3.
         BrawlClubApp.baseRef.child("user/" + LocalPlayer.id + "/experience").setValue(450);
         Host.run(100);
@@ -44,5 +45,7 @@ public class EndGameActivityTest extends AppTest {
         end.findViewById(R.id.end_game_back_to_lobby).performClick();
         assertTrue(end.isFinishing());
         assertTrue(followNextScreen() instanceof LobbyActivity);
+        assertTrue(lobby.isDestroyed());
+        assertEquals(0, Host.screensBehind().size());
     }
 }
