@@ -2,6 +2,7 @@ package com.zalvolio.brawlclub.lobby.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -20,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class LobbyActivityTest extends AppTest {
 
@@ -61,7 +63,8 @@ public class LobbyActivityTest extends AppTest {
     }
 
     @Test
-    public void theLeaderboardRanksRowsInKeyOrderWithTheirScore() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theLeaderboardRanksRowsInKeyOrderWithTheirScoreInsideAPhonesWidth() throws Exception {
         Map<String, Object> board = new LinkedHashMap<>();
         board.put("1", row("Second", 10, 5, 4));
         board.put("0", row("First", 20, 0, 0));
@@ -81,6 +84,7 @@ public class LobbyActivityTest extends AppTest {
             assertEquals(expected[rank][0], text(row, R.id.leaderboard_position));
             assertEquals(expected[rank][1], text(row, R.id.leaderboard_username));
             assertEquals(expected[rank][2], text(row, R.id.leaderboard_score));
+            assertTrue(row.getLeft() + row.findViewById(R.id.leaderboard_score).getRight() <= rows.getWidth());
         }
     }
 

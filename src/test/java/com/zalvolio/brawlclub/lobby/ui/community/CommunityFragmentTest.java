@@ -27,6 +27,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,18 +75,26 @@ public class CommunityFragmentTest extends AppTest {
     }
 
     @Test
-    public void aNewThreadAppearsAtTheTopOfTheList() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aNewThreadAppearsAtTheTopOfTheListAndItsDialogKeepsPostInReachOnAPhone() throws Exception {
         View page = openCommunity();
         assertEquals("Knight traps are underrated", text(rows(page).getChildAt(0), R.id.adapter_community_thread_title));
 
         tap(page, R.id.fab);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        type(dialog, R.id.dialog_new_thread_title, "Archers first");
-        type(dialog, R.id.dialog_new_thread_content, "Keep them behind the knight.");
-        tap(dialog.getWindow().getDecorView(), R.id.dialog_new_thread_submit_button);
+        type(dialog, R.id.dialog_new_thread_title, "Archers first, knights in front");
+        type(dialog, R.id.dialog_new_thread_content, "Keep them behind the knight, and lay the freeze traps\nwhere the enemy has to walk.");
+        Host.run(100);
+        View window = dialog.getWindow().getDecorView();
+        View post = dialog.findViewById(R.id.dialog_new_thread_submit_button);
+        int[] at = new int[2];
+        post.getLocationInWindow(at);
+        assertTrue("a usable width", window.getWidth() >= lobby.getWindow().getDecorView().getWidth() / 2);
+        assertTrue("POST has a width inside the window", post.getWidth() > 0 && at[0] + post.getWidth() <= window.getWidth());
+        tap(window, R.id.dialog_new_thread_submit_button);
 
         assertFalse(dialog.isShowing());
-        assertEquals("Archers first", text(rows(page).getChildAt(0), R.id.adapter_community_thread_title));
+        assertEquals("Archers first, knights in front", text(rows(page).getChildAt(0), R.id.adapter_community_thread_title));
         assertEquals("Knight traps are underrated", text(rows(page).getChildAt(1), R.id.adapter_community_thread_title));
     }
 
