@@ -2,7 +2,8 @@
  * Stand-in for the URL shortener that the app calls (Google's URL Shortener v1, which is shut
  * down): a small working replacement on the game server stand-in's address. POST
  * urlshortener/v1/url with {"longUrl": …} answers {"id": <short URL>}, and the short URL, a GET of
- * s/<code>, redirects back to the long one.
+ * s/<code>, redirects back to the long one. A long URL that is a dynamic link (…?link=<link>&…)
+ * redirects to its link instead, which is what the dynamic-link service hands to the installed app.
  */
 package gameserver;
 
@@ -10,9 +11,12 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class Shortener {
 
@@ -40,7 +44,9 @@ final class Shortener {
     static void redirect(HttpExchange exchange) throws IOException {
         String code = exchange.getRequestURI().getPath().substring("/s/".length());
         try {
-            exchange.getResponseHeaders().set("Location", longUrls.get(Integer.parseInt(code, 36)));
+            String longUrl = longUrls.get(Integer.parseInt(code, 36));
+            Matcher link = Pattern.compile("[?&]link=([^&]*)").matcher(longUrl);
+            exchange.getResponseHeaders().set("Location", link.find() ? URLDecoder.decode(link.group(1), "UTF-8") : longUrl);
             exchange.sendResponseHeaders(301, -1);
         } catch (NumberFormatException | IndexOutOfBoundsException e) {
             exchange.sendResponseHeaders(404, -1);

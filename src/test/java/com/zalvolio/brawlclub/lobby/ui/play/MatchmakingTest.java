@@ -3,6 +3,7 @@ package com.zalvolio.brawlclub.lobby.ui.play;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.os.Bundle;
 import android.util.Pair;
 
 import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.zalvolio.brawlclub.AppTest;
@@ -49,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Matchmaking as the app joins it: the lobby's play and challenge buttons, and the links that open
@@ -110,8 +113,9 @@ public class MatchmakingTest extends AppTest {
     }
 
     @Test
-    public void challengingAFriendSharesAShortLinkAndStartsTheGameWhenTheFriendJoins() throws Exception {
+    public void challengingAFriendSharesAShortLinkThatOpensTheGameForTheFriendAndBothGetTheMatch() throws Exception {
         LobbyActivity lobby = openLobby();
+        String host = LocalPlayer.id;
         lobby.findViewById(R.id.challenge_friend_button).performClick();
 
         Intent share = runUntilStarted(intent -> Intent.ACTION_SEND.equals(intent.getAction()));
@@ -119,15 +123,27 @@ public class MatchmakingTest extends AppTest {
         String shortUrl = text.substring(text.lastIndexOf(' ') + 1);
         assertEquals(lobby.getString(R.string.share_game, shortUrl), text);
         assertTrue(shortUrl.startsWith(System.getProperty("brawlclub.server")));
-        Uri invite = Uri.parse(Uri.parse(redirect(shortUrl)).getQueryParameter("link"));
-        assertEquals("https://game.example/playWithFriend/" + invite.getLastPathSegment(), invite.toString());
-
         shadowOf(lobby).receiveResult(share, Activity.RESULT_OK, null);
         runUntilWaiting(lobby.getString(R.string.waiting_for_friend));
-        assertNotNull(call("user/joinCustomGame", "friend", "\"" + invite.getLastPathSegment() + "\""));
-        LobbyGame game = runUntilAGameStarts();
-        assertEquals(LocalPlayer.id, game.getPlayer1().getId());
-        assertEquals("friend", game.getPlayer2().getId());
+
+        // The friend's phone: the app in a process of its own, with nobody signed in yet, opens the link.
+        startAsANewProcess();
+        ReflectionHelpers.setStaticField(FirebaseAuth.class, "instance", null);
+        openLink(redirect(shortUrl));
+        follow(runUntilStarted(screen(CustomGameDeepLinkHandler.class)));
+        List<LobbyGame> games = new ArrayList<>();
+        Host.runUntil(() -> {
+            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (screen(GameActivity.class).test(intent)) games.add((LobbyGame) intent.getSerializableExtra("KEY_LOBBY_GAME"));
+            }
+            return games.size() == 2;
+        });
+        assertNotEquals(host, LocalPlayer.id);
+        for (LobbyGame game : games) {
+            assertEquals(host, game.getPlayer1().getId());
+            assertEquals(LocalPlayer.id, game.getPlayer2().getId());
+        }
+        assertEquals(games.get(0).getKey(), games.get(1).getKey());
         assertEquals(twice("start_waiting_for_friend", "start_match_against_friend"), loggedEvents());
     }
 
