@@ -131,13 +131,13 @@ public class MatchmakingTest extends AppTest {
         ReflectionHelpers.setStaticField(FirebaseAuth.class, "instance", null);
         openLink(redirect(shortUrl));
         follow(runUntilStarted(screen(CustomGameDeepLinkHandler.class)));
-        List<LobbyGame> games = new ArrayList<>();
+        List<Intent> matches = new ArrayList<>();
         Host.runUntil(() -> {
-            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (screen(GameActivity.class).test(intent)) games.add((LobbyGame) intent.getSerializableExtra("KEY_LOBBY_GAME"));
-            }
-            return games.size() == 2;
+            matches.addAll(allStarted(screen(GameActivity.class)));
+            return matches.size() == 2;
         });
+        List<LobbyGame> games = new ArrayList<>();
+        for (Intent match : matches) games.add((LobbyGame) match.getSerializableExtra("KEY_LOBBY_GAME"));
         assertNotEquals(host, LocalPlayer.id);
         for (LobbyGame game : games) {
             assertEquals(host, game.getPlayer1().getId());
@@ -209,13 +209,19 @@ public class MatchmakingTest extends AppTest {
         return intent -> intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName());
     }
 
-    /** Of the activities started since the last look, the last that matches; others (the tip tour) are passed over. */
-    private static Intent started(Predicate<Intent> wanted) {
-        Intent found = null;
+    /** Of the activities started since the last look, those that match; others (the tip tour) are passed over. */
+    private static List<Intent> allStarted(Predicate<Intent> wanted) {
+        List<Intent> found = new ArrayList<>();
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (wanted.test(intent)) found = intent;
+            if (wanted.test(intent)) found.add(intent);
         }
         return found;
+    }
+
+    /** Of the activities started since the last look, the last that matches. */
+    private static Intent started(Predicate<Intent> wanted) {
+        List<Intent> found = allStarted(wanted);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
     private static Intent runUntilStarted(Predicate<Intent> wanted) {
