@@ -20,6 +20,9 @@ import java.util.regex.Pattern;
 
 final class Shortener {
 
+    /** A dynamic link's link parameter. */
+    private static final Pattern LINK = Pattern.compile("[?&]link=([^&]*)");
+
     /** The long URLs, each at its code's index. */
     private static final List<String> longUrls = Collections.synchronizedList(new ArrayList<>());
 
@@ -45,7 +48,7 @@ final class Shortener {
         String code = exchange.getRequestURI().getPath().substring("/s/".length());
         try {
             String longUrl = longUrls.get(Integer.parseInt(code, 36));
-            Matcher link = Pattern.compile("[?&]link=([^&]*)").matcher(longUrl);
+            Matcher link = LINK.matcher(longUrl);
             exchange.getResponseHeaders().set("Location", link.find() ? URLDecoder.decode(link.group(1), "UTF-8") : longUrl);
             exchange.sendResponseHeaders(301, -1);
         } catch (NumberFormatException | IndexOutOfBoundsException e) {
