@@ -24,6 +24,10 @@ import com.zalvolio.brawlclub.storage.ItemsStorage;
 import com.zalvolio.brawlclub.storage.UnitsStorage;
 import com.zalvolio.brawlclub.storage.UserStorage;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -78,6 +82,29 @@ public abstract class AppTest {
         for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
             EventBus.getDefault().unregister(subscriber);
         }
+    }
+
+    /** The database refuses to read the node, as its security rules would. */
+    protected static void denyReading(String node) throws IOException {
+        Path rules = Files.createTempFile("rules", ".json");
+        rules.toFile().deleteOnExit();
+        Files.write(rules, ("{\"rules\": {\"" + node + "\": {\".read\": false}}}").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("firebase.database.rules", rules.toString());
+    }
+
+    @After
+    public void allowReading() {
+        System.clearProperty("firebase.database.rules");
+    }
+
+    /**
+     * The game server answers each call with an error status (404: the app is pointed where the
+     * stand-in has no endpoint); the services that the app built read the setting again.
+     */
+    protected static void serverAnswersErrors() {
+        System.setProperty("brawlclub.server", System.getProperty("brawlclub.server") + "gone/");
+        ReflectionHelpers.setStaticField(RetrofitServices.class, "userService", null);
+        ReflectionHelpers.setStaticField(MatchMakingRepo.class, "instance", null);
     }
 
     /** The launcher's loader, run until the app opens the lobby, which is then built and shown. */

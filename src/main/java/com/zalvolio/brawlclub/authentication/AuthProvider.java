@@ -38,17 +38,21 @@ public class AuthProvider {
                 String signedIn_id = FirebaseAuth.getInstance().getCurrentUser().getUid();
 
                 // Sends the current LocalPlayer.id together with the signed-in uid. The server's
-                // reply becomes the new LocalPlayer.id.
+                // successful reply becomes the new LocalPlayer.id.
                 RetrofitServices.user().login(LocalPlayer.id, signedIn_id).enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
 
-                        // Retrofit calls onResponse for every HTTP status, so this path also runs
-                        // for error replies. It is set before the callback and navigation so both
-                        // see the new id.
-                        LocalPlayer.id = response.body();
-                        authCallbacks.onLoginSuccess();
-                        NavigationManager.goToLoaderActivity(activity);
+                        // Retrofit calls onResponse for every HTTP status, so an error reply is
+                        // told apart here. The id is set before the callback and navigation so
+                        // both see the new id.
+                        if (response.isSuccessful()) {
+                            LocalPlayer.id = response.body();
+                            authCallbacks.onLoginSuccess();
+                            NavigationManager.goToLoaderActivity(activity);
+                        } else {
+                            authCallbacks.onLoginFailed();
+                        }
                     }
 
                     @Override

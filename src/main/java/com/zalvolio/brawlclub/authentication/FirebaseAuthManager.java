@@ -43,9 +43,8 @@ public class FirebaseAuthManager {
 
             @Override
             public void onLoginFailed() {
-                // Anonymous sign-in failure is only logged. clientAuthCallbacks is not told about
-                // it.
                 Log.e(getClass().getSimpleName(), "Error while making anonymous login");
+                clientAuthCallbacks.onLoginFailed();
             }
         });
 
@@ -64,8 +63,8 @@ public class FirebaseAuthManager {
     }
 
     /**
-     * The result is handled by the auth-state listener, which is registered only between onStart
-     * and onStop.
+     * A success is handled by the auth-state listener, which is registered only between onStart
+     * and onStop; a failure is reported to clientAuthCallbacks.
      */
     public void login() {
         anonymousLoginManager.signInAnonymously();
@@ -92,10 +91,14 @@ public class FirebaseAuthManager {
                     RetrofitServices.user().defaultUser(LocalPlayer.id).enqueue(new Callback<User>() {
                         @Override
                         public void onResponse(Call<User> call, Response<User> response) {
-                            // Any HTTP reply, including an error status, is reported as success
-                            // here.
-                            UserStorage.provideFirstUser(response.body());
-                            clientAuthCallbacks.onLoginSuccess();
+                            // Retrofit calls onResponse for an error status too, which is a
+                            // failed login.
+                            if (response.isSuccessful()) {
+                                UserStorage.provideFirstUser(response.body());
+                                clientAuthCallbacks.onLoginSuccess();
+                            } else {
+                                clientAuthCallbacks.onLoginFailed();
+                            }
                         }
 
                         @Override

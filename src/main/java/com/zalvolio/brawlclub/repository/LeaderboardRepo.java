@@ -34,7 +34,7 @@ public class LeaderboardRepo implements Destroyable {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                repoCallback.onError("");
+                repoCallback.onError(databaseError.getMessage());
             }
         });
     }

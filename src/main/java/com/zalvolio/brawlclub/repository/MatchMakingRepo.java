@@ -80,7 +80,7 @@ public class MatchMakingRepo {
                             String waitingRoom = response.body();
                             waitingNodeCallback.onSuccess(waitingRoom);
                         } else {
-                            waitingNodeCallback.onError(response.errorBody().toString());
+                            waitingNodeCallback.onError(response.message());
                         }
                     }
 
@@ -97,8 +97,12 @@ public class MatchMakingRepo {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         LobbyGame lobbyGame = dataSnapshot.getValue(LobbyGame.class);
-                        lobbyGame.setKey(gameKey);
-                        callback.onSuccess(lobbyGame);
+                        if (lobbyGame != null) {
+                            lobbyGame.setKey(gameKey);
+                            callback.onSuccess(lobbyGame);
+                        } else {
+                            callback.onError("No setup for game " + gameKey);
+                        }
                     }
 
                     @Override
@@ -125,6 +129,11 @@ public class MatchMakingRepo {
                     }
                 });
             }
+
+            @Override
+            public void onError(String message) {
+                callback.onError(message);
+            }
         }).waitForResponse();
     }
 
@@ -150,8 +159,12 @@ public class MatchMakingRepo {
         service.joinCustomGame(LocalPlayer.id, linkId).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                String waitingNode = response.body();
-                waitingNodeCallback.onSuccess(waitingNode);
+                if (response.isSuccessful()) {
+                    String waitingNode = response.body();
+                    waitingNodeCallback.onSuccess(waitingNode);
+                } else {
+                    waitingNodeCallback.onError(response.message());
+                }
             }
 
             @Override
@@ -168,6 +181,8 @@ public class MatchMakingRepo {
 
         public interface Listener {
             void onGameKeyAvailable(String gameKey);
+
+            void onError(String message);
         }
 
         public ResponseNodeWaiter(@NonNull String waitingNode, @NonNull Listener listener) {
@@ -199,7 +214,7 @@ public class MatchMakingRepo {
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
-
+                            listener.onError(databaseError.getMessage());
                         }
                     });
         }

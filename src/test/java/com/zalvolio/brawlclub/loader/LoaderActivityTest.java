@@ -20,25 +20,15 @@ import com.zalvolio.brawlclub.storage.ItemsStorage;
 import com.zalvolio.brawlclub.storage.UnitsStorage;
 import com.zalvolio.brawlclub.updateGame.ui.UpdateGameActivity;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoaderActivityTest extends AppTest {
-
-    @Rule
-    public TemporaryFolder temporaryFolder = new TemporaryFolder();
 
     private LoaderActivity startLoader() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
@@ -88,6 +78,16 @@ public class LoaderActivityTest extends AppTest {
     }
 
     @Test
+    public void aRequiredVersionThatCannotBeReadLetsLoadingBegin() throws Exception {
+        denyReading("minVersion");
+        LoaderActivity loader = startLoader();
+        Host.run(500);
+
+        assertFalse(loader.isFinishing());
+        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
     public void aNewUserGoesFromTheLoaderToTheLobby() throws Exception {
         LobbyActivity lobby = openLobby();
 
@@ -117,6 +117,17 @@ public class LoaderActivityTest extends AppTest {
     }
 
     @Test
+    public void aServerErrorForTheNewUsersRecordShowsTheErrorAndStaysOnTheLoader() {
+        serverAnswersErrors();
+        LoaderActivity loader = startLoader();
+        Host.run(1000);
+
+        assertEquals("Connection to server failed on startup", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(loader.isFinishing());
+    }
+
+    @Test
     public void aFailedUnitsReadShowsTheErrorAndStaysOnTheLoader() throws Exception {
         denyReading("units");
         startLoader();
@@ -124,17 +135,5 @@ public class LoaderActivityTest extends AppTest {
 
         assertEquals("Connection to server failed on startup", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    /** The database refuses to read the node, as its security rules would. */
-    private void denyReading(String node) throws IOException {
-        File rules = temporaryFolder.newFile("rules.json");
-        Files.write(rules.toPath(), ("{\"rules\": {\"" + node + "\": {\".read\": false}}}").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("firebase.database.rules", rules.getPath());
-    }
-
-    @After
-    public void allowReading() {
-        System.clearProperty("firebase.database.rules");
     }
 }

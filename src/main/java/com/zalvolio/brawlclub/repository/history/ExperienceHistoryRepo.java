@@ -85,7 +85,8 @@ public class ExperienceHistoryRepo {
 
     public static long getCurrentLevelExperience(long experience) {
         int level = getLevel(experience);
-        return experience - ((level - 1) * getLevelExperienceRequired(level));
+        // Past the last level the experience counts no further than a full level.
+        return Math.min(experience - ((level - 1) * getLevelExperienceRequired(level)), getLevelExperienceRequired(level));
     }
 
     private static int getLevelExperienceRequired(int level) {

@@ -22,6 +22,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 public class LobbyActivityTest extends AppTest {
 
@@ -86,6 +87,14 @@ public class LobbyActivityTest extends AppTest {
             assertEquals(expected[rank][2], text(row, R.id.leaderboard_score));
             assertTrue(row.getLeft() + row.findViewById(R.id.leaderboard_score).getRight() <= rows.getWidth());
         }
+    }
+
+    @Test
+    public void aLeaderboardThatCannotBeReadIsReportedWithItsCause() throws Exception {
+        denyReading("stats");
+        openLobby();
+
+        assertEquals("Permission denied", ShadowLog.getLogsForTag("Leaderboard").get(0).msg);
     }
 
     private static Map<String, Object> row(String username, int wins, int ties, int losses) {

@@ -3,6 +3,7 @@ package com.zalvolio.brawlclub.lobby.ui.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,15 +171,8 @@ public class CommunityFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.signInButton).getVisibility());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the tip tour
 
-        tap(page, R.id.signInButton);
-        ShadowActivity.IntentForResult signIn = shadowOf(lobby).getNextStartedActivityForResult();
-        Activity signInScreen = followNextScreen();
-        ViewGroup form = (ViewGroup) ((ViewGroup) signInScreen.findViewById(android.R.id.content)).getChildAt(0);
-        ((TextView) form.getChildAt(0)).setText("player@example.com");
-        form.getChildAt(1).performClick();
-        assertTrue(signInScreen.isFinishing());
+        signIn(page);
         String accountId = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        shadowOf(lobby).receiveResult(signIn.intent, shadowOf(signInScreen).getResultCode(), shadowOf(signInScreen).getResultIntent());
 
         Host.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertTrue(followNextScreen() instanceof LoaderActivity);
@@ -192,5 +186,31 @@ public class CommunityFragmentTest extends AppTest {
         View signedInPage = ((LobbyTabsAdapter) ((ViewPager) signedInLobby.findViewById(R.id.view_pager)).getAdapter())
                 .getItem(LobbyTabsAdapter.TAB_COMMUNITY).getView();
         assertEquals(View.GONE, signedInPage.findViewById(R.id.signInButton).getVisibility());
+    }
+
+    @Test
+    public void aSignInThatTheServerRefusesLeavesThePlayerInTheLobby() throws Exception {
+        View page = openCommunity();
+        String playerId = LocalPlayer.id;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the tip tour
+
+        serverAnswersErrors();
+        signIn(page);
+        Host.run(1000);
+
+        assertEquals(playerId, LocalPlayer.id);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The sign-in button, the stand-in sign-in screen filled in, and its result handed to the lobby. */
+    private void signIn(View page) throws Exception {
+        tap(page, R.id.signInButton);
+        ShadowActivity.IntentForResult signIn = shadowOf(lobby).getNextStartedActivityForResult();
+        Activity signInScreen = followNextScreen();
+        ViewGroup form = (ViewGroup) ((ViewGroup) signInScreen.findViewById(android.R.id.content)).getChildAt(0);
+        ((TextView) form.getChildAt(0)).setText("player@example.com");
+        form.getChildAt(1).performClick();
+        assertTrue(signInScreen.isFinishing());
+        shadowOf(lobby).receiveResult(signIn.intent, shadowOf(signInScreen).getResultCode(), shadowOf(signInScreen).getResultIntent());
     }
 }

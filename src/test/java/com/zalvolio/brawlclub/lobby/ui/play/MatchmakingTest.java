@@ -113,6 +113,17 @@ public class MatchmakingTest extends AppTest {
     }
 
     @Test
+    public void aWaitingNodeThatCannotBeReadEndsTheWait() throws Exception {
+        denyReading("responses");
+        LobbyActivity lobby = openLobby();
+        Dialog black = pressPlay(lobby);
+        Host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof WaitingDialog);
+
+        Host.run(1000);
+        assertClosed(ShadowDialog.getLatestDialog(), black);
+    }
+
+    @Test
     public void challengingAFriendSharesAShortLinkThatOpensTheGameForTheFriendAndBothGetTheMatch() throws Exception {
         LobbyActivity lobby = openLobby();
         String host = LocalPlayer.id;
@@ -169,6 +180,19 @@ public class MatchmakingTest extends AppTest {
         Host.run(1000);
         assertTrue(joining.isFinishing());
         assertNull(started(screen(GameActivity.class)));
+    }
+
+    @Test
+    public void aServerErrorOnJoiningClosesTheJoinScreenAndIsNotTakenForAGoneGame() throws Exception {
+        CustomGameResponse invite = new Gson().fromJson(call("user/createCustomGame", "friend", ""), CustomGameResponse.class);
+        openLink("https://game.example/playWithFriend/" + invite.getLinkId());
+        Intent join = runUntilStarted(screen(CustomGameDeepLinkHandler.class));
+        serverAnswersErrors();
+        Activity joining = follow(join);
+
+        Host.run(1000);
+        assertTrue(joining.isFinishing());
+        assertNotEquals("Game not available anymore", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
