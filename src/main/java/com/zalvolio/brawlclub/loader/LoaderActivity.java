@@ -61,6 +61,13 @@ public class LoaderActivity extends FullscreenActivity {
           startupLoader.load();
         }
       }
+
+      @Override
+      public void onMinVersionCodeRequiredFailed() {
+        // Without the required version, loading never starts; the loader shows the startup failure.
+        Toast.makeText(LoaderActivity.this,
+            "Connection to server failed on startup", Toast.LENGTH_SHORT).show();
+      }
     };
 
     new VersionRepo().checkVersion(minVersionCodeRequiredListener);
@@ -87,5 +94,7 @@ public class LoaderActivity extends FullscreenActivity {
 
   public interface MinVersionCodeRequiredListener {
     void onMinVersionCodeRequiredAvailable(int minVersionCodeRequired);
+
+    void onMinVersionCodeRequiredFailed();
   }
 }

@@ -8,8 +8,8 @@ import com.google.firebase.database.ValueEventListener;
 
 public class VersionRepo {
     /**
-     * Reads the minimum required version code once. A missing value, or one that cannot be read,
-     * is passed on as 0.
+     * Reads the minimum required version code once. A missing value is passed on as 0, a read that
+     * fails as a failure.
      */
     public void checkVersion(final LoaderActivity.MinVersionCodeRequiredListener callback) {
         BrawlClubApp.baseRef.child("minVersion").addListenerForSingleValueEvent(new ValueEventListener() {
@@ -24,7 +24,7 @@ public class VersionRepo {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                callback.onMinVersionCodeRequiredAvailable(0);
+                callback.onMinVersionCodeRequiredFailed();
             }
         });
     }

@@ -78,13 +78,14 @@ public class LoaderActivityTest extends AppTest {
     }
 
     @Test
-    public void aRequiredVersionThatCannotBeReadLetsLoadingBegin() throws Exception {
+    public void aRequiredVersionThatCannotBeReadShowsTheErrorAndLoadsNothing() throws Exception {
         denyReading("minVersion");
         LoaderActivity loader = startLoader();
-        Host.run(500);
+        Host.run(1000);
 
+        assertEquals("Connection to server failed on startup", ShadowToast.getTextOfLatestToast());
         assertFalse(loader.isFinishing());
-        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
     @Test
