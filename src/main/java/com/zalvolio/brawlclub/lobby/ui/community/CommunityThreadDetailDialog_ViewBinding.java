@@ -54,8 +54,8 @@ public class CommunityThreadDetailDialog_ViewBinding<T extends CommunityThreadDe
     target.likesText = Utils.findRequiredViewAsType(source, R.id.adapter_community_thread_likes_amount, "field 'likesText'", TextView.class);
     target.commentsText = Utils.findRequiredViewAsType(source, R.id.adapter_community_thread_comments_amount, "field 'commentsText'", TextView.class);
     target.publicationDateText = Utils.findRequiredViewAsType(source, R.id.adapter_community_thread_time_ago, "field 'publicationDateText'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.adapter_community_thread_likes_image, "field 'likesImage' and method 'onLikeButtonClick'");
-    target.likesImage = Utils.castView(view, R.id.adapter_community_thread_likes_image, "field 'likesImage'", ImageView.class);
+    target.likesImage = Utils.findRequiredViewAsType(source, R.id.adapter_community_thread_likes_image, "field 'likesImage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.adapter_community_thread_likes_image_container, "method 'onLikeButtonClick'");
     view2131624085 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,8 +64,8 @@ public class CommunityThreadDetailDialog_ViewBinding<T extends CommunityThreadDe
       }
     });
     target.commentsImage = Utils.findRequiredViewAsType(source, R.id.adapter_community_thread_comments_image, "field 'commentsImage'", ImageView.class);
-    // close_icon only triggers a method, and no field on the target receives it.
-    view = Utils.findRequiredView(source, R.id.close_icon, "method 'onCloseButtonClick'");
+    // close_button_container only triggers a method, and no field on the target receives it.
+    view = Utils.findRequiredView(source, R.id.close_button_container, "method 'onCloseButtonClick'");
     view2131624152 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

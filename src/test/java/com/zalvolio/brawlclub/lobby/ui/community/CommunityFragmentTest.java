@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -51,6 +53,23 @@ public class CommunityFragmentTest extends AppTest {
 
     private static void tap(View root, int id) {
         root.findViewById(id).performClick();
+        Host.run(300);
+    }
+
+    /** The detail dialog of the seeded thread, opened from its row on page. */
+    private static Dialog openSeededThread(View page) {
+        tap(row(page, "Best squad for beginners?"), R.id.root);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** A finger's tap at (x, y) of the view with that id under root, as the window hands it down. */
+    private static void touch(View root, int id, int x, int y) {
+        View view = root.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
         Host.run(300);
     }
 
@@ -140,8 +159,7 @@ public class CommunityFragmentTest extends AppTest {
     @Test
     public void aCommentRaisesTheThreadsCommentCountAndShowsInTheDetail() throws Exception {
         View page = openCommunity();
-        tap(row(page, "Best squad for beginners?"), R.id.root);
-        Dialog detail = ShadowDialog.getLatestDialog();
+        Dialog detail = openSeededThread(page);
         View detailView = detail.getWindow().getDecorView();
         assertEquals("I keep losing my archer early. Any advice?", text(detailView, R.id.adapter_community_thread_content));
 
@@ -160,9 +178,23 @@ public class CommunityFragmentTest extends AppTest {
         tap(comments.getChildAt(0), R.id.adapter_comment_likes_image_container);
         assertEquals("1", text(comments.getChildAt(0), R.id.adapter_comment_likes_amount));
 
-        tap(detailView, R.id.close_icon);
+        touch(detailView, R.id.close_icon, 2, 2);
         assertFalse(detail.isShowing());
         assertEquals("1", text(row(page, "Best squad for beginners?"), R.id.adapter_community_thread_comments_amount));
+    }
+
+    @Test
+    public void theDetailsLikeAndCloseAnswerATouchBesideTheirIcons() throws Exception {
+        View page = openCommunity();
+        Dialog detail = openSeededThread(page);
+        View detailView = detail.getWindow().getDecorView();
+
+        touch(detailView, R.id.adapter_community_thread_likes_image_container, 1, 1);
+        assertEquals("4", text(detailView, R.id.adapter_community_thread_likes_amount));
+        assertEquals(4L, valueAt(THREADS + SEEDED_THREAD + "/likes"));
+
+        touch(detailView, R.id.close_button_container, 1, 1);
+        assertFalse(detail.isShowing());
     }
 
     @Test
