@@ -26,7 +26,7 @@ public class NewThreadDialog extends Dialog {
   private String author;
 
   private static final int MIN_TITLE_LENGTH = 5;
-  private static final int MIN_CONTENT_LENGTH = 0;
+  private static final int MIN_CONTENT_LENGTH = 1;
 
   @BindView(R.id.dialog_new_thread_title) TextView titleText;
   @BindView(R.id.dialog_new_thread_content) TextView contentText;

@@ -119,7 +119,7 @@ public class CommunityFragmentTest extends AppTest {
     }
 
     @Test
-    public void aTitleShorterThan5OrLongerThan31OrAnEmptyTextIsRefusedWithItsMessage() throws Exception {
+    public void aTitleShorterThan5OrLongerThan31OrAnEmptyOrClearedTextIsRefusedWithItsMessage() throws Exception {
         View page = openCommunity();
         tap(page, R.id.fab);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -138,6 +138,13 @@ public class CommunityFragmentTest extends AppTest {
         tap(page, R.id.fab);
         dialog = ShadowDialog.getLatestDialog();
         type(dialog, R.id.dialog_new_thread_title, "A title without a text");
+        tap(dialog.getWindow().getDecorView(), R.id.dialog_new_thread_submit_button);
+        assertEquals(lobby.getString(R.string.invalid_description_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        type(dialog, R.id.dialog_new_thread_content, "Text");
+        type(dialog, R.id.dialog_new_thread_content, "");
+        ShadowToast.reset();
         tap(dialog.getWindow().getDecorView(), R.id.dialog_new_thread_submit_button);
         assertEquals(lobby.getString(R.string.invalid_description_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
