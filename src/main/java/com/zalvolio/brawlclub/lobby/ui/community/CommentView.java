@@ -52,13 +52,13 @@ public class CommentView extends BaseFLView {
     }
 
     /**
-     * Compares the new like count with the count this view showed last, so the icon spins only
-     * when a rebound row's count changed. The first bind never animates because no comment is held
-     * yet.
+     * Compares the new like count with the count this view showed last for the same comment, so the
+     * icon spins only when that comment's count changed, not when a recycled row shows another
+     * comment. The first bind never animates because no comment is held yet.
      */
     public void populate(Comment comment) {
         this.animateLike = false;
-        if (this.comment != null && this.comment.getLikes() != comment.getLikes()) {
+        if (this.comment != null && this.comment.equals(comment) && this.comment.getLikes() != comment.getLikes()) {
             this.animateLike = true;
         }
         this.comment = comment;

@@ -66,14 +66,14 @@ public class CommunityThreadView extends BaseFLView {
   }
 
   /**
-   * Both animation flags are reset on every call. They are set only when a thread was already
-   * shown and its count changed, so the first populate never animates and equal counts (3 likes to
-   * 3) do not animate.
+   * Both animation flags are reset on every call. They are set only when the same thread was
+   * already shown and its count changed, so the first populate never animates, nor does a recycled
+   * row that now shows another thread, and equal counts (3 likes to 3) do not animate.
    */
   public void populate(CommunityThread communityThread) {
     animateLike = false;
     animateComment = false;
-    if (this.communityThread != null) {
+    if (this.communityThread != null && this.communityThread.equals(communityThread)) {
       if (this.communityThread.getLikes() != communityThread.getLikes()) {
         animateLike = true;
       }

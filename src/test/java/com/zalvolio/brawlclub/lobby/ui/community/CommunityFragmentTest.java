@@ -19,12 +19,15 @@ import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.zalvolio.brawlclub.AppTest;
+import com.zalvolio.brawlclub.BrawlClubApp;
 import com.zalvolio.brawlclub.Host;
 import com.zalvolio.brawlclub.LocalPlayer;
 import com.zalvolio.brawlclub.R;
 import com.zalvolio.brawlclub.loader.LoaderActivity;
 import com.zalvolio.brawlclub.lobby.ui.LobbyActivity;
 import com.zalvolio.brawlclub.lobby.ui.LobbyTabsAdapter;
+import com.zalvolio.brawlclub.model.community.Comment;
+import com.zalvolio.brawlclub.model.community.CommunityThread;
 
 import java.util.Map;
 
@@ -202,6 +205,37 @@ public class CommunityFragmentTest extends AppTest {
 
         touch(detailView, R.id.close_button_container, 1, 1);
         assertFalse(detail.isShowing());
+    }
+
+    @Test
+    public void aRowThatScrollingGivesAnotherThreadOrCommentDoesNotSpinItsLikeIcon() throws Exception {
+        View page = openCommunity();
+        Dialog detail = openSeededThread(page);
+        for (int i = 0; i < 40; i++) {
+            CommunityThread thread = new CommunityThread("Thread " + i, "Shade", "Text " + i);
+            Comment comment = new Comment("Shade", "Comment " + i);
+            for (int like = 0; like < i; like++) {
+                thread.like();
+                comment.like();
+            }
+            BrawlClubApp.baseRef.child(THREADS).push().setValue(thread);
+            BrawlClubApp.baseRef.child("community/en/comments/" + SEEDED_THREAD).push().setValue(comment);
+        }
+        Host.run(300);
+        assertNoLikeIconTurnsAfterAScroll(rows(detail.getWindow().getDecorView()), R.id.adapter_comment_likes_image);
+
+        detail.dismiss();
+        assertNoLikeIconTurnsAfterAScroll(rows(page), R.id.adapter_community_thread_likes_image);
+    }
+
+    /** Scrolled down and back up, so that rows are recycled at whichever end the list shows. */
+    private static void assertNoLikeIconTurnsAfterAScroll(RecyclerView rows, int likeIcon) {
+        rows.scrollBy(0, 2000);
+        rows.scrollBy(0, -4000);
+        Host.run(300);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertEquals(0f, rows.getChildAt(i).findViewById(likeIcon).getRotation(), 0f);
+        }
     }
 
     @Test
