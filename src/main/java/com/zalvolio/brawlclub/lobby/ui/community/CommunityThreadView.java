@@ -118,7 +118,7 @@ public class CommunityThreadView extends BaseFLView {
   }
 
   public void setLikeButtonClickable(boolean clickable) {
-    likesImage.setClickable(clickable);
+    findViewById(R.id.adapter_community_thread_likes_image_container).setClickable(clickable);
   }
 
   public interface ThreadClickListener {
