@@ -209,11 +209,18 @@ public class CommunityFragment extends Fragment implements CommunityThreadView.T
     }
 
     @Override
-    public void onDestroy() {
-        // Ends repo tracking. The refresh loop ends because updatingThreads is now false, so the
-        // pending run does not reschedule.
+    public void onDestroyView() {
+        // Ends this view's repo tracking and drops its pending refresh; onCreateView starts both
+        // again for a new view.
         communityRepo.destroy();
         userRepo.destroy();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The refresh loop ends because updatingThreads is now false, so no run reschedules.
         updatingThreads = false;
         super.onDestroy();
     }
