@@ -139,8 +139,8 @@ public class CommunityFragment extends Fragment implements CommunityThreadView.T
 
     @Override
     public void onThreadLikeButtonClick(CommunityThreadView communityThreadView, String threadId) {
-        // Ids already in likes are not sent again. This callback ignores the result, so a count
-        // change shows only when the tracker reports it.
+        // Ids already in likes are not sent again. This callback ignores a success, so a count
+        // change shows only when the tracker reports it; a failure is shown in a toast.
         if (likes.contains(threadId)) {
             Toast.makeText(getActivity(), "Already liked", Toast.LENGTH_SHORT).show();
         } else {
@@ -152,7 +152,7 @@ public class CommunityFragment extends Fragment implements CommunityThreadView.T
 
                 @Override
                 public void onError(String message) {
-                    //empty
+                    Toast.makeText(getActivity(), R.string.connection_error, Toast.LENGTH_SHORT).show();
                 }
             });
         }

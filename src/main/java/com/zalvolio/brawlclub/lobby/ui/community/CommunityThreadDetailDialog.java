@@ -119,7 +119,7 @@ public class CommunityThreadDetailDialog extends Dialog {
 
                         @Override
                         public void onError(String message) {
-                            //empty
+                            Toast.makeText(getContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -170,7 +170,7 @@ public class CommunityThreadDetailDialog extends Dialog {
 
                     @Override
                     public void onError(String message) {
-                        //empty
+                        Toast.makeText(getContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -190,7 +190,7 @@ public class CommunityThreadDetailDialog extends Dialog {
 
                 @Override
                 public void onError(String message) {
-                    //empty
+                    Toast.makeText(getContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
                 }
             });
         }
