@@ -75,6 +75,7 @@ public class GameServer {
         String answer;
         try {
             if (endpoint == null) throw new Refusal(404, "no endpoint " + path);
+            if (path.equals(System.getProperty("gameserver.refuse"))) throw new Refusal(503, "gameserver.refuse names " + path);
             Object result = endpoint.answer(new Request(exchange.getRequestHeaders().getFirst("id"), read(exchange.getRequestBody())));
             answer = result == null ? "" : GSON.toJson(result);
         } catch (Refusal refusal) {

@@ -91,6 +91,9 @@ public class PlayFlowController {
 
             @Override
             public void onError(String message) {
+                EventBus.getDefault().post(new CancelWaitingForAdversary());
+                blackDialog.dismiss();
+                UiUtils.showToast(message);
             }
         });
     }
@@ -109,7 +112,7 @@ public class PlayFlowController {
                 // The result listener is registered before the share intent is sent, so the
                 // returned result cannot arrive before anyone is listening. It fires on any result
                 // code for GAME_SHARE_CODE.
-                new OnActivityResultListener(GAME_SHARE_CODE,
+                OnActivityResultListener onActivityResultListener = new OnActivityResultListener(GAME_SHARE_CODE,
                         new OnActivityResultListener.Listener() {
                             @Override
                             public void onActivityResultAvailable(OnActivityResultEvent onActivityResultEvent) {
@@ -153,11 +156,13 @@ public class PlayFlowController {
                                 });
                             }
                         });
-                prepareAndShareGameUrl(activity, customGameResponse.getLinkId());
+                prepareAndShareGameUrl(activity, customGameResponse.getLinkId(), blackDialog, onActivityResultListener);
             }
 
             @Override
             public void onError(String message) {
+                blackDialog.dismiss();
+                UiUtils.showToast(message);
             }
         });
     }
@@ -165,9 +170,10 @@ public class PlayFlowController {
 
     /**
      * Builds the invite URL from the link id, shortens it, and shares the short link. If
-     * shortening fails, only a toast is shown.
+     * shortening fails, the result listener stops listening, the overlay closes and a toast is shown.
      */
-    private static void prepareAndShareGameUrl(final Activity activity, String key) {
+    private static void prepareAndShareGameUrl(final Activity activity, String key, BlackDialog blackDialog,
+            OnActivityResultListener onActivityResultListener) {
         UrlShorteningRepo urlShorteningRepo = new UrlShorteningRepo();
         String url = String.format(URL_FORMAT, key);
         urlShorteningRepo.shortenUrl(url, new RepoCallback<String>() {
@@ -178,6 +184,8 @@ public class PlayFlowController {
 
             @Override
             public void onError(String message) {
+                EventBus.getDefault().unregister(onActivityResultListener);
+                blackDialog.dismiss();
                 UiUtils.showToast(message);
             }
         });

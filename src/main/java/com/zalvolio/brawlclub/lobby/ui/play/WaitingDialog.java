@@ -74,11 +74,11 @@ public class WaitingDialog extends Dialog {
         animatorSet.playTogether(scalexAnimator, scaleyAnimator, alphaAnimator);
         animatorSet.start();
 
-        // A back press cancels the dialog and runs the same steps as the cancel button.
+        // A back press cancels the dialog and runs the same steps as the cancel button; cancel()
+        // has dismissed it already.
         setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                dismiss();
                 tipView.stopShowingTips();
                 listener.onCancelButtonClick();
             }

@@ -205,12 +205,54 @@ public class MatchmakingTest extends AppTest {
         assertEquals(LocalPlayer.id, game.getPlayer1().getId());
     }
 
+    @Test
+    public void aServerErrorOnPlayOrChallengeClosesTheOverlayAndSaysSo() throws Exception {
+        LobbyActivity lobby = openLobby();
+        for (String refused : new String[] {"user/enterInQueue", "user/createCustomGame"}) {
+            System.setProperty("gameserver.refuse", refused);
+            try {
+                int toasts = ShadowToast.shownToastCount();
+                Dialog black = refused.endsWith("Queue") ? pressPlay(lobby) : pressChallenge(lobby);
+                Host.runUntil(() -> ShadowToast.shownToastCount() > toasts);
+                Host.run(1000);
+                assertClosed(black);
+            } finally {
+                System.clearProperty("gameserver.refuse");
+            }
+        }
+        assertEquals(twice("start_waiting_for_adversary", "cancel_waiting_for_adversary"), loggedEvents());
+    }
+
+    @Test
+    public void aLinkThatCannotBeShortenedClosesTheOverlayAndTheNextChallengeWaitsOnce() throws Exception {
+        LobbyActivity lobby = openLobby();
+        System.setProperty("gameserver.refuse", "urlshortener/v1/url");
+        try {
+            int toasts = ShadowToast.shownToastCount();
+            Dialog black = pressChallenge(lobby);
+            Host.runUntil(() -> ShadowToast.shownToastCount() > toasts);
+            Host.run(1000);
+            assertClosed(black);
+        } finally {
+            System.clearProperty("gameserver.refuse");
+        }
+        pressChallenge(lobby);
+        shadowOf(lobby).receiveResult(runUntilStarted(intent -> Intent.ACTION_SEND.equals(intent.getAction())), Activity.RESULT_OK, null);
+        runUntilWaiting(lobby.getString(R.string.waiting_for_friend));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof WaitingDialog).count());
+    }
+
     /** The play button, pressed: the black overlay comes at once. */
     private static Dialog pressPlay(LobbyActivity lobby) {
         lobby.findViewById(R.id.play_button).performClick();
         Dialog black = ShadowDialog.getLatestDialog();
         assertTrue(black instanceof BlackDialog);
         return black;
+    }
+
+    private static Dialog pressChallenge(LobbyActivity lobby) {
+        lobby.findViewById(R.id.challenge_friend_button).performClick();
+        return ShadowDialog.getLatestDialog();
     }
 
     private static void assertClosed(Dialog... dialogs) {
