@@ -156,7 +156,8 @@ public class ChooseSquadFragment extends Fragment {
             user.setItem(position, inventoryItem.toItem());
         } else user.setItem(position, inventoryItem.toItem());
 
-        // The whole squad is sent. On failure only a toast is shown, and the local changes stay.
+        // The whole squad is sent. On failure or refusal a toast is shown, and the squad goes back
+        // to the one that the database holds.
         updateUnitSquad(user);
     }
 
@@ -222,16 +223,25 @@ public class ChooseSquadFragment extends Fragment {
         squadUnit2.setItemId(itemIdAux);
     }
 
-    private void updateUnitSquad(User user) {
+    private void updateUnitSquad(final User user) {
         RetrofitServices.user().squadModification(LocalPlayer.id, user.getSquadUnits()).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-
+                if (!response.isSuccessful()) onFailure(call, null);
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 UiUtils.showToast(R.string.connection_error);
+                userRepo.getUser(new RepoCallback<User>() {
+                    @Override
+                    public void onSuccess(User stored) {
+                        if (stored != null) user.setSquadUnits(stored.getSquadUnits());
+                    }
+
+                    @Override
+                    public void onError(String message) {}
+                });
             }
         });
     }

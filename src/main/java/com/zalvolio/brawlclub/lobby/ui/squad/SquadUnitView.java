@@ -105,8 +105,8 @@ public class SquadUnitView extends BaseLLView {
         // INVISIBLE keeps the crown's space, so the slots stay aligned.
         unitCrown.setVisibility(isLeader ? VISIBLE : INVISIBLE);
         final Stats unitStats = UnitsStorage.getInstance().getUnitStats(squadUnit.getUnitClassValue());
-        final Stats itemStats = item.getDeltaStats();
-        // Shows the unit's base stats together with the item's delta stats.
+        final Stats itemStats = item != null ? item.getDeltaStats() : null;
+        // Shows the unit's base stats together with the item's delta stats, or none without an item.
         statsView.updateView(unitStats, itemStats);
     }
 

@@ -56,17 +56,16 @@ public class UnitAndItemPickerDialog extends Dialog {
     private List<Displayable> displayables;
 
     /**
-     * In both states this reports currentUnit and currentItem together. In unit state currentItem
-     * is still the item passed in or last highlighted, not necessarily one of the new unit's
-     * items.
+     * In unit state this goes on to the chosen unit's items; in item state it reports currentUnit
+     * and currentItem together.
      */
     @OnClick(R.id.select_button)
     void onSelectButtonClick() {
         switch (pickState) {
             case SELECTING_UNIT: {
                 presentationFrame.trigger(TRIGGER_ATTACK);
-                listener.onSelectionAvailable(currentUnit, currentItem);
-                dismiss();
+                pickState = PickState.SELECTING_ITEM;
+                displayItems();
             }
             break;
 

@@ -76,12 +76,19 @@ public class ChooseSquadFragmentTest extends AppTest {
         return text(dialog.getWindow().getDecorView(), id);
     }
 
+    /** Selects the unit in the middle, and then the item in the middle of the list of its items that follows. */
+    private static void selectUnitAndItem(Dialog picker) {
+        picker.findViewById(R.id.select_button).performClick();
+        Host.run(300);
+        picker.findViewById(R.id.select_button).performClick();
+    }
+
     private String squadAt(int index, String field) {
         return String.valueOf(((Map<?, ?>) ((List<?>) valueAt("user/" + LocalPlayer.id + "/squadUnits")).get(index)).get(field));
     }
 
     @Test
-    public void choosingAnotherUnitClassSendsTheSquadAndTheSlotShowsItOnceTheServerWroteIt() throws Exception {
+    public void choosingAnotherUnitClassThenOneOfItsItemsSendsTheSquadAndTheSlotShowsItOnceTheServerWroteIt() throws Exception {
         openSquadTab();
         Host.runUntil(() -> ((ImageView) slot(0).findViewById(R.id.unit_image)).getDrawable() != null);
         Dialog picker = tapSlot(0, R.id.unit_image);
@@ -91,11 +98,17 @@ public class ChooseSquadFragmentTest extends AppTest {
         assertEquals("Assassin", text(picker, R.id.unit_class_title));
         assertEquals("9", text(picker, R.id.stat_health_base));
         picker.findViewById(R.id.select_button).performClick();
+        Host.run(300);
+        assertTrue("the assassin's items follow", picker.isShowing());
+        roll(picker, R.id.back_button, 1);
+        assertEquals("+2", text(picker, R.id.stat_attack_delta));
+        picker.findViewById(R.id.select_button).performClick();
 
         assertFalse(picker.isShowing());
         assertEquals("Knight", text(slot(0), R.id.unit_name));
         Host.runUntil(() -> text(slot(0), R.id.unit_name).equals("Assassin"));
         assertEquals("ASSASSIN", squadAt(0, "unitClass"));
+        assertEquals("0", squadAt(0, "itemId"));
         assertEquals("9", text(slot(0), R.id.stat_health_base));
     }
 
@@ -120,7 +133,7 @@ public class ChooseSquadFragmentTest extends AppTest {
         Dialog picker = tapSlot(0, R.id.unit_image);
 
         roll(picker, R.id.forward_button, 1);
-        picker.findViewById(R.id.select_button).performClick();
+        selectUnitAndItem(picker);
 
         Host.runUntil(() -> text(slot(0), R.id.unit_name).equals("Assassin"));
         assertEquals("Knight", text(slot(1), R.id.unit_name));
@@ -150,7 +163,7 @@ public class ChooseSquadFragmentTest extends AppTest {
 
         roll(picker, R.id.forward_button, 2);
         assertEquals("Archer", text(picker, R.id.unit_class_title));
-        picker.findViewById(R.id.select_button).performClick();
+        selectUnitAndItem(picker);
 
         Host.runUntil(() -> text(slot(0), R.id.unit_name).equals("Archer"));
         assertEquals("-1", squadAt(0, "itemId"));
@@ -204,7 +217,7 @@ public class ChooseSquadFragmentTest extends AppTest {
         try {
             Dialog picker = tapSlot(0, R.id.unit_image);
             roll(picker, R.id.forward_button, 1);
-            picker.findViewById(R.id.select_button).performClick();
+            selectUnitAndItem(picker);
 
             Host.runUntil(() -> lobby.getString(R.string.connection_error).equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("KNIGHT", squadAt(0, "unitClass"));
@@ -212,5 +225,34 @@ public class ChooseSquadFragmentTest extends AppTest {
         } finally {
             ReflectionHelpers.setStaticField(RetrofitServices.class, "userService", null);
         }
+    }
+
+    /** The server answers the change with an error status: the player is told, and the next change does not carry it. */
+    @Test
+    public void aSquadChangeThatTheServerAnswersWithAnErrorSaysSoAndIsNotSentWithTheNextChange() throws Exception {
+        openSquadTab();
+        System.setProperty("gameserver.refuse", "user/squadModification");
+        try {
+            Dialog picker = tapSlot(0, R.id.unit_image);
+            roll(picker, R.id.forward_button, 1);
+            selectUnitAndItem(picker);
+            Host.runUntil(() -> lobby.getString(R.string.connection_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.clearProperty("gameserver.refuse");
+        }
+        Dialog picker = tapSlot(1, R.id.unit_item);
+        roll(picker, R.id.back_button, 1);
+        picker.findViewById(R.id.select_button).performClick();
+
+        Host.runUntil(() -> "0".equals(squadAt(1, "itemId")));
+        assertEquals("KNIGHT", squadAt(0, "unitClass"));
+        assertEquals("Knight", text(slot(0), R.id.unit_name));
+    }
+
+    @Test
+    public void aSlotWhoseItemTheShopNoLongerHasShowsItsUnitWithoutItemStats() throws Exception {
+        openSquadTab("squadUnits/0/itemId", 99, "squadUnits/0/unitClass", "ARCHER");
+        assertEquals("Archer", text(slot(0), R.id.unit_name));
+        assertEquals("", text(slot(0), R.id.stat_attack_delta));
     }
 }
