@@ -25,14 +25,19 @@ public class TipFragment extends Fragment {
     @BindView(R.id.tip_image) GifImageView tipView;
     @BindView(R.id.tip_desc) TextView descText;
 
+    private static final String TIP = "TIP";
+    private static final String TEXT_COLOR = "TEXT_COLOR";
+
     /**
-     * The tip and colour are stored only in fields, not in the arguments bundle, so init() depends
-     * on newInstance having run on this same instance.
+     * The tip and colour are kept in the arguments bundle, which the system gives back to an
+     * instance that it recreates.
      */
     public static TipFragment newInstance(Tip tip, @ColorInt int textColor) {
         TipFragment fragment = new TipFragment();
-        fragment.tip = tip;
-        fragment.setTextColor(textColor);
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(TIP, tip);
+        arguments.putInt(TEXT_COLOR, textColor);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -44,6 +49,8 @@ public class TipFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_tip, container, false);
         // Binding must come before init(), which reads the bound views.
         ButterKnife.bind(this, view);
+        tip = (Tip) getArguments().getSerializable(TIP);
+        setTextColor(getArguments().getInt(TEXT_COLOR));
         init();
         return view;
     }

@@ -6,6 +6,7 @@ import android.support.annotation.DrawableRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.zalvolio.brawlclub.BrawlClubApp;
 import com.zalvolio.brawlclub.R;
@@ -34,7 +35,8 @@ public class LobbyTabsAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Each page fragment is created once here, and getItem hands back the same instance each time.
-     * This lets getPlayFragment return the object the pager displays.
+     * A recreated lobby's pager shows the pages restored from its saved state instead, which
+     * instantiateItem keeps, so getPlayFragment returns the object the pager displays.
      */
     public LobbyTabsAdapter(FragmentManager fm) {
         super(fm);
@@ -64,6 +66,14 @@ public class LobbyTabsAdapter extends FragmentStatePagerAdapter {
                 break;
         }
 
+        return page;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object page = super.instantiateItem(container, position);
+        if (page instanceof PlayFragment) playFragment = (PlayFragment) page;
+        if (page instanceof ChooseSquadFragment) chooseSquadFragment = (ChooseSquadFragment) page;
         return page;
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,6 +26,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -80,5 +83,18 @@ public class TipStoryTellerActivityTest extends AppTest {
         tour.findViewById(SKIP).performClick();
         assertTrue(tour.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(tour).getResultCode());
+    }
+
+    @Test
+    public void theTourRecreatedAfterARotationShowsItsSlideAgain() throws Exception {
+        openLobby();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Bundle saved = new Bundle();
+        ActivityController<? extends Activity> shown = Host.build(intent);
+        Host.run(500);
+        shown.pause().saveInstanceState(saved).stop().destroy();
+        Activity tour = Robolectric.buildActivity(TipStoryTellerActivity.class, intent).setup(saved).get();
+        Host.run(500);
+        assertEquals(tour.getString(R.string.tip_arrange_units), text(((ViewPager) tour.findViewById(VIEW_PAGER)).getChildAt(0), R.id.tip_desc));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -46,6 +49,20 @@ public class LobbyActivityTest extends AppTest {
             View page = ((LobbyTabsAdapter) pager.getAdapter()).getItem(tab).getView();
             assertNotNull(page.findViewById(pageViews[tab]));
         }
+    }
+
+    @Test
+    public void aRecreatedLobbyHandsOutThePlayAndSquadPagesThatItShows() throws Exception {
+        openLobby();
+        Bundle saved = new Bundle();
+        ActivityController<LobbyActivity> shown = Robolectric.buildActivity(LobbyActivity.class).setup();
+        Host.run(300);
+        shown.pause().saveInstanceState(saved).stop().destroy();
+        LobbyActivity lobby = Robolectric.buildActivity(LobbyActivity.class).setup(saved).get();
+        Host.run(300);
+        LobbyTabsAdapter tabs = (LobbyTabsAdapter) ((ViewPager) lobby.findViewById(R.id.view_pager)).getAdapter();
+        assertNotNull(tabs.getPlayFragment().getView().findViewById(R.id.play_button));
+        assertNotNull(tabs.getUnitsPlacementFragment().getView().findViewById(R.id.first_unit));
     }
 
     @Test

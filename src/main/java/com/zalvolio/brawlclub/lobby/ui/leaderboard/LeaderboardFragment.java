@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Shows the leaderboard list and keeps it in step with LeaderboardRepo from the time the view is
- * created until the fragment is destroyed.
+ * created until it is destroyed.
  */
 public class LeaderboardFragment extends Fragment {
 
@@ -79,10 +79,10 @@ public class LeaderboardFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        // Stops the repo's tracking before the fragment goes away, so no later callback reaches
-        // this adapter.
+    public void onDestroyView() {
+        // Stops the repo's tracking before the view goes away, so no later callback reaches this
+        // adapter; a view created anew tracks again.
         leaderboardRepo.destroy();
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

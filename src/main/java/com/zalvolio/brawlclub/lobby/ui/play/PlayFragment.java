@@ -44,8 +44,8 @@ public class PlayFragment extends Fragment {
     }
 
     private void init() {
-        // One repo serves all three counters. It is destroyed in onDestroy, which stops them
-        // together.
+        // One repo serves all three counters, for this view. It is destroyed in onDestroyView,
+        // which stops them together.
         userRepo = new UserRepo();
 
         // Each tracker may update its counter repeatedly. An error is ignored and leaves the last
@@ -85,11 +85,11 @@ public class PlayFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        // Tracking stops before the fragment is destroyed, so callbacks no longer write into its
-        // views.
+    public void onDestroyView() {
+        // Tracking stops before the fragment's view is destroyed, so callbacks no longer write into
+        // its views; a view created anew tracks again.
         userRepo.destroy();
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @OnClick(R.id.play_button)
