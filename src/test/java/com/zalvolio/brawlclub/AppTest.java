@@ -95,16 +95,12 @@ public abstract class AppTest {
     @After
     public void allowReading() {
         System.clearProperty("firebase.database.rules");
+        System.clearProperty("gameserver.refuse");
     }
 
-    /**
-     * The game server answers each call with an error status (404: the app is pointed where the
-     * stand-in has no endpoint); the services that the app built read the setting again.
-     */
-    protected static void serverAnswersErrors() {
-        System.setProperty("brawlclub.server", System.getProperty("brawlclub.server") + "gone/");
-        ReflectionHelpers.setStaticField(RetrofitServices.class, "userService", null);
-        ReflectionHelpers.setStaticField(MatchMakingRepo.class, "instance", null);
+    /** The game server stand-in answers each call to the endpoint (such as "user/login") with an error status. */
+    protected static void refuse(String endpoint) {
+        System.setProperty("gameserver.refuse", endpoint);
     }
 
     /** The launcher's loader, run until the app opens the lobby, which is then built and shown. */

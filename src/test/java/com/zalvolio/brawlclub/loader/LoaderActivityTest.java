@@ -119,7 +119,7 @@ public class LoaderActivityTest extends AppTest {
 
     @Test
     public void aServerErrorForTheNewUsersRecordShowsTheErrorAndStaysOnTheLoader() {
-        serverAnswersErrors();
+        refuse("user/setDefault");
         LoaderActivity loader = startLoader();
         Host.run(1000);
 

@@ -267,7 +267,7 @@ public class CommunityFragmentTest extends AppTest {
         String playerId = LocalPlayer.id;
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the tip tour
 
-        serverAnswersErrors();
+        refuse("user/login");
         signIn(page);
         Host.run(1000);
 

@@ -187,7 +187,7 @@ public class MatchmakingTest extends AppTest {
         CustomGameResponse invite = new Gson().fromJson(call("user/createCustomGame", "friend", ""), CustomGameResponse.class);
         openLink("https://game.example/playWithFriend/" + invite.getLinkId());
         Intent join = runUntilStarted(screen(CustomGameDeepLinkHandler.class));
-        serverAnswersErrors();
+        refuse("user/joinCustomGame");
         Activity joining = follow(join);
 
         Host.run(1000);
@@ -209,16 +209,12 @@ public class MatchmakingTest extends AppTest {
     public void aServerErrorOnPlayOrChallengeClosesTheOverlayAndSaysSo() throws Exception {
         LobbyActivity lobby = openLobby();
         for (String refused : new String[] {"user/enterInQueue", "user/createCustomGame"}) {
-            System.setProperty("gameserver.refuse", refused);
-            try {
-                int toasts = ShadowToast.shownToastCount();
-                Dialog black = refused.endsWith("Queue") ? pressPlay(lobby) : pressChallenge(lobby);
-                Host.runUntil(() -> ShadowToast.shownToastCount() > toasts);
-                Host.run(1000);
-                assertClosed(black);
-            } finally {
-                System.clearProperty("gameserver.refuse");
-            }
+            refuse(refused);
+            int toasts = ShadowToast.shownToastCount();
+            Dialog black = refused.endsWith("Queue") ? pressPlay(lobby) : pressChallenge(lobby);
+            Host.runUntil(() -> ShadowToast.shownToastCount() > toasts);
+            Host.run(1000);
+            assertClosed(black);
         }
         assertEquals(twice("start_waiting_for_adversary", "cancel_waiting_for_adversary"), loggedEvents());
     }
@@ -226,16 +222,13 @@ public class MatchmakingTest extends AppTest {
     @Test
     public void aLinkThatCannotBeShortenedClosesTheOverlayAndTheNextChallengeWaitsOnce() throws Exception {
         LobbyActivity lobby = openLobby();
-        System.setProperty("gameserver.refuse", "urlshortener/v1/url");
-        try {
-            int toasts = ShadowToast.shownToastCount();
-            Dialog black = pressChallenge(lobby);
-            Host.runUntil(() -> ShadowToast.shownToastCount() > toasts);
-            Host.run(1000);
-            assertClosed(black);
-        } finally {
-            System.clearProperty("gameserver.refuse");
-        }
+        refuse("urlshortener/v1/url");
+        int toasts = ShadowToast.shownToastCount();
+        Dialog black = pressChallenge(lobby);
+        Host.runUntil(() -> ShadowToast.shownToastCount() > toasts);
+        Host.run(1000);
+        assertClosed(black);
+        System.clearProperty("gameserver.refuse");
         pressChallenge(lobby);
         shadowOf(lobby).receiveResult(runUntilStarted(intent -> Intent.ACTION_SEND.equals(intent.getAction())), Activity.RESULT_OK, null);
         runUntilWaiting(lobby.getString(R.string.waiting_for_friend));

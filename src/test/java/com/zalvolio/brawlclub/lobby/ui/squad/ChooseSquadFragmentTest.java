@@ -231,15 +231,12 @@ public class ChooseSquadFragmentTest extends AppTest {
     @Test
     public void aSquadChangeThatTheServerAnswersWithAnErrorSaysSoAndIsNotSentWithTheNextChange() throws Exception {
         openSquadTab();
-        System.setProperty("gameserver.refuse", "user/squadModification");
-        try {
-            Dialog picker = tapSlot(0, R.id.unit_image);
-            roll(picker, R.id.forward_button, 1);
-            selectUnitAndItem(picker);
-            Host.runUntil(() -> lobby.getString(R.string.connection_error).equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.clearProperty("gameserver.refuse");
-        }
+        refuse("user/squadModification");
+        Dialog unitPicker = tapSlot(0, R.id.unit_image);
+        roll(unitPicker, R.id.forward_button, 1);
+        selectUnitAndItem(unitPicker);
+        Host.runUntil(() -> lobby.getString(R.string.connection_error).equals(ShadowToast.getTextOfLatestToast()));
+        System.clearProperty("gameserver.refuse");
         Dialog picker = tapSlot(1, R.id.unit_item);
         roll(picker, R.id.back_button, 1);
         picker.findViewById(R.id.select_button).performClick();
