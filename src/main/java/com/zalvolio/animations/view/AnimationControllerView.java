@@ -85,6 +85,7 @@ public class AnimationControllerView extends BaseFLView {
         handler = new Handler();
         stateListenerList = new ArrayList<>();
         currentState = NO_TRANSITION;
+        currentTransition = NO_TRANSITION;
     }
 
     @Override
@@ -179,9 +180,9 @@ public class AnimationControllerView extends BaseFLView {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Checked again because destroy() may run between post and
-                                    // run.
-                                    if (handler != null) {
+                                    // Checked again because destroy() or clear() may run
+                                    // between post and run, or another trigger take its place.
+                                    if (handler != null && currentTransition == transitionId) {
                                         hideAnimation(transitionId);
                                         currentTransition = NO_TRANSITION;
                                         // Self-loop transitions do not re-announce the same state.

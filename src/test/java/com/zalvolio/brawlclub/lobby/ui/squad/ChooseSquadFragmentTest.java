@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.zalvolio.brawlclub.AppTest;
@@ -185,6 +186,25 @@ public class ChooseSquadFragmentTest extends AppTest {
         Host.runUntil(() -> text(selected(picker), R.id.notification_number_2).equals("3"));
         assertEquals(0L, valueAt("user/" + LocalPlayer.id + "/gold"));
         assertEquals("0", text(lobby.findViewById(R.id.user_info), R.id.user_gold));
+    }
+
+    /** The next unit, rolled to while the attack of the one bought still plays, attacks once bought too. */
+    @Test
+    public void aUnitRolledToWhileTheBoughtOneStillAttacksCanBeBoughtToo() throws Exception {
+        openSquadTab("gold", 300);
+        Dialog picker = tapSlot(0, R.id.unit_image);
+        roll(picker, R.id.forward_button, 1);
+        // The frame keeps each unit's state, attack and damage views: the assassin's from 3, the archer's from 6.
+        ViewGroup frame = picker.findViewById(R.id.presentation_frame);
+        picker.findViewById(R.id.buy_button).performClick();
+        Host.runUntil(() -> frame.getChildAt(4).getVisibility() == View.VISIBLE);
+
+        picker.findViewById(R.id.forward_button).performClick();
+        Host.runUntil(() -> text(picker, R.id.unit_class_title).equals("Archer"));
+        picker.findViewById(R.id.buy_button).performClick();
+
+        Host.runUntil(() -> frame.getChildAt(7).getVisibility() == View.VISIBLE);
+        Host.runUntil(() -> text(picker, R.id.user_gold).equals("100"));
     }
 
     @Test
