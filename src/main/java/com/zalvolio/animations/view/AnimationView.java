@@ -85,6 +85,10 @@ public class AnimationView extends BaseFLView {
         if (animationDrawable != null) {
             animationDrawable.stop();
         }
+        if (image == null) {
+            // destroy() let go of the image when the view was detached; it is still its child.
+            setUi(root);
+        }
         animationDrawable = new AnimationDrawablePlus();
         // frames must be assigned before setAnimationTime, which divides by its size.
         this.frames = animationFrames.getFrames();
@@ -106,6 +110,18 @@ public class AnimationView extends BaseFLView {
             animationDelta = (int) (animationTime / frames.size());
             // deltaFPS is not used
             deltaFPS = (long)Math.ceil(60 * animationDelta / 1000.);
+            if (animationDrawable != null && animationDrawable.getNumberOfFrames() > 0) {
+                // Frames keep the duration they were added with, so they are added again, and a
+                // running playback goes on at the new speed.
+                boolean running = animationDrawable.isRunning();
+                boolean oneShot = animationDrawable.isOneShot();
+                handleFrames(new AnimationFrames(frames, animationTime));
+                if (running && oneShot) {
+                    playOnce(playOnceListener);
+                } else if (running) {
+                    playFrames();
+                }
+            }
         }
     }
 
@@ -154,7 +170,8 @@ public class AnimationView extends BaseFLView {
 
     @Override
     protected void onDetachedFromWindow() {
-        // Detaching releases the drawable and image, so playback calls do nothing afterwards.
+        // Detaching releases the drawable and image, so playback calls do nothing afterwards,
+        // until handleFrames loads frames again.
         destroy();
         super.onDetachedFromWindow();
     }
