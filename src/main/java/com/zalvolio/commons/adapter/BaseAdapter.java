@@ -40,12 +40,12 @@ public abstract class BaseAdapter<T, V extends RecyclerView.ViewHolder> extends 
     }
 
     public void replace(T entity) {
-        // Positions come from dataSet and are applied to unfilteredDataSet unchanged, so the two
-        // lists must be in the same order. They are while no filter is active.
+        // A filter leaves positions in dataSet that differ from those in unfilteredDataSet, so
+        // each list is searched on its own.
         final int position = getItemPosition(entity);
         if(position >= 0) {
             dataSet.set(position, entity);
-            unfilteredDataSet.set(position, entity);
+            unfilteredDataSet.set(unfilteredDataSet.indexOf(entity), entity);
             notifyItemChanged(position);
         }
     }
@@ -54,7 +54,7 @@ public abstract class BaseAdapter<T, V extends RecyclerView.ViewHolder> extends 
         final int position = getItemPosition(entity);
         if(position >= 0) {
             dataSet.remove(position);
-            unfilteredDataSet.remove(position);
+            unfilteredDataSet.remove(entity);
             notifyItemRemoved(position);
         }
     }
@@ -72,11 +72,11 @@ public abstract class BaseAdapter<T, V extends RecyclerView.ViewHolder> extends 
 
     /**
      * position must be in 0..size, or ArrayList throws IndexOutOfBoundsException. The same index
-     * is used in both lists.
+     * is used in both lists, but the end of dataSet is the end of the full list.
      */
     public final void insert(T elem, int position) {
         dataSet.add(position, elem);
-        unfilteredDataSet.add(position, elem);
+        unfilteredDataSet.add(position == dataSet.size() - 1 ? unfilteredDataSet.size() : position, elem);
         notifyItemInserted(position);
     }
 
@@ -98,14 +98,14 @@ public abstract class BaseAdapter<T, V extends RecyclerView.ViewHolder> extends 
     public final void appendBottomAll(Collection<T> elements) {
         int addIndex = dataSet.size();
         dataSet.addAll(addIndex, elements);
-        unfilteredDataSet.addAll(addIndex, elements);
+        unfilteredDataSet.addAll(elements);
         notifyItemRangeInserted(addIndex, elements.size());
     }
 
     public final void remove(int index) {
         if(index >= 0 && index < dataSet.size()) {
-            dataSet.remove(index);
-            unfilteredDataSet.remove(index);
+            T elem = dataSet.remove(index);
+            unfilteredDataSet.remove(elem);
             notifyItemRemoved(index);
         } else {
             Log.e(getClass().getSimpleName(), "Invalid index " + index +
