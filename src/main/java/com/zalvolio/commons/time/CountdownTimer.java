@@ -20,6 +20,7 @@ public class CountdownTimer {
 
     private int totalTime;
     private int remainingTime;
+    private int intervalMillis;
 
     public CountdownTimer(int totalTimeInSeconds) {
         this(totalTimeInSeconds, ONE_SECOND);
@@ -29,6 +30,7 @@ public class CountdownTimer {
 
         this.totalTime = totalTimeInSeconds;
         this.remainingTime = totalTimeInSeconds;
+        this.intervalMillis = intervalMillis;
 
         callbacks = new LinkedList<>();
 
@@ -53,7 +55,7 @@ public class CountdownTimer {
         // Dropping any pending tick first keeps repeated start() calls from running two tick
         // chains at once.
         handler.removeCallbacks(runnable);
-        handler.postDelayed(runnable, 1000);
+        handler.postDelayed(runnable, intervalMillis);
     }
 
     public void restart() {
@@ -89,6 +91,7 @@ public class CountdownTimer {
     }
 
     public void destroy() {
+        handler.removeCallbacks(runnable);
         callbacks.clear();
     }
 }
