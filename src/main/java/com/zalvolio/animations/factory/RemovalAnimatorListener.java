@@ -23,7 +23,10 @@ public class RemovalAnimatorListener extends AnimatorListenerAdapter {
             @Override
             public void run() {
                 ViewGroup container = (ViewGroup) view.getParent();
-                container.removeView(view);
+                // The view may have left its parent before this runs.
+                if (container != null) {
+                    container.removeView(view);
+                }
             }
         });
     }

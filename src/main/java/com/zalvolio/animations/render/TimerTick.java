@@ -12,7 +12,7 @@ public class TimerTick implements Runnable {
      */
     public static final int DELTA_FRAME = 17;
 
-    private boolean alive;
+    private volatile boolean alive;
     private Object safeLock = new Object();
     private List<Listener> listeners = new ArrayList<>();
     /**
