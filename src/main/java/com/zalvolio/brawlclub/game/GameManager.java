@@ -1,6 +1,9 @@
 package com.zalvolio.brawlclub.game;
 
+import android.widget.Toast;
+
 import com.zalvolio.brawlclub.NavigationManager;
+import com.zalvolio.brawlclub.R;
 import com.zalvolio.brawlclub.game.board.BoardBuilder;
 import com.zalvolio.brawlclub.game.endGameConditions.EndGameCondition;
 import com.zalvolio.brawlclub.game.endGameConditions.allUnitsDead.LeaderDeadCondition;
@@ -189,7 +192,8 @@ public class GameManager {
 
             @Override
             public void onError(String error) {
-
+                // Without setup updates the enemy never comes, so the player is told.
+                Toast.makeText(gameActivity, R.string.connection_error, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -170,7 +170,7 @@ public class AnimatedTextManager {
     }
 
     private View createKillTheKingView() {
-        final int padding = (int) DimenUtils.convertPixelsToDp(20, context);
+        final int padding = DimenUtils.convertDpToPixel(20, context);
 
         final FrameLayout bg = new FrameLayout(context);
         bg.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -278,21 +278,21 @@ public class GameActivity extends FullscreenActivity {
             }
         });
 
-        // Each showNext is matched by a showPrevious. A received emoticon stays visible for 2500
-        // ms.
+        // A received emoticon stays visible for 2500 ms. The chat bar (child 1) and then the turn
+        // bar (child 0) are named, since a touch may have switched the bar back meanwhile.
         EmoticonDisplayer chatBarDisplayer = new EmoticonDisplayer() {
             @Override
             public void showEmoticon(Emoticon emoticon) {
                 // show emoticon
                 chatBar.show(emoticon);
-                chatSwitcher.showNext();
+                chatSwitcher.setDisplayedChild(1);
 
                 // close emoticon after a delay
                 chatBar.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         chatBar.hideAll();
-                        chatSwitcher.showPrevious();
+                        chatSwitcher.setDisplayedChild(0);
                     }
                 }, 2500L);
             }
@@ -309,12 +309,12 @@ public class GameActivity extends FullscreenActivity {
                 int maxWidth = rootView.getWidth();
                 int maxHeight = rootView.getHeight();
 
-                // With a 1080 x 1920 root, this gives 135 and 160. The larger value, 160, makes
-                // the board 1280 x 1920: it fills the root on both axes, and CENTER gravity splits
-                // the 200 px overflow evenly off the sides.
+                // With a 1080 x 1920 root, this gives 135 and 160. The smaller value, 135, makes
+                // the board 1080 x 1620: it fits the root on both axes, and CENTER gravity splits
+                // the 300 px left over evenly above and below.
                 int w_c_w = maxWidth / 8;
                 int w_c_h = maxHeight / 12;
-                int smallestSide = Math.max(w_c_h, w_c_w);
+                int smallestSide = Math.min(w_c_h, w_c_w);
 
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) gameView.getLayoutParams();
 

@@ -174,6 +174,7 @@ public class FirebaseGameRepo implements GameRepo {
             @Override
             public void onCancelled(DatabaseError firebaseError) {
                 Log.e("Brawl Club", "Error on receiveSetupUpdates: " + (firebaseError == null ? "null" : firebaseError.getMessage()));
+                repoCallback.onError(firebaseError == null ? "null" : firebaseError.getMessage());
             }
         };
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ViewSwitcher;
 
@@ -67,6 +68,16 @@ public class ChatTest extends MatchTest {
         assertEquals(String.valueOf(Emoticon.LAUGHING.ordinal()), showing(match));
         Host.run(300);
         assertEquals("", showing(match));
+        assertEquals(0, bottomBar.getDisplayedChild());
+        assertTrue(match.findViewById(R.id.turn_indicator).isShown());
+
+        // A touch on the board while the next one shows brings the turn bar back, for good.
+        FirebaseDatabase.getInstance().getReference("game/" + game.getKey() + "/chat").push()
+                .setValue(new NetworkEmoticon(Emoticon.ANGRY, Games.IDLE_OPPONENT));
+        Host.runUntil(() -> !showing(match).isEmpty());
+        touch(match, MotionEvent.ACTION_DOWN, 6, 10);
+        touch(match, MotionEvent.ACTION_UP, 6, 10);
+        Host.run(2600);
         assertEquals(0, bottomBar.getDisplayedChild());
         assertTrue(match.findViewById(R.id.turn_indicator).isShown());
     }

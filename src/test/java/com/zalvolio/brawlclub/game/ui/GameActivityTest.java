@@ -32,11 +32,16 @@ import com.zalvolio.brawlclub.model.network.LobbyGame;
 
 import gameserver.Games;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 public class GameActivityTest extends MatchTest {
 
@@ -188,6 +193,42 @@ public class GameActivityTest extends MatchTest {
         assertFalse(local.getUnits().get(0).canMove());
         assertTrue(enemy.getUnits().get(0).canMove());
         assertEquals(1f, clockBar(match), 0.1f);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void onA1080By1920ScreenTheWholeBoardShowsAndTheBannerHasItsPadding() throws Exception {
+        GameActivity match = openMatch(true);
+        View screen = match.findViewById(android.R.id.content);
+        View board = match.gameView;
+        assertTrue(board.getLeft() >= 0 && board.getTop() >= 0);
+        assertTrue(board.getRight() <= screen.getWidth() && board.getBottom() <= screen.getHeight());
+        assertEquals(board.getWidth(), 8 * match.gameView.getCellSize());
+
+        Host.run(9500);
+        Host.runUntil(() -> shows(match.gameView, match.getString(R.string.kill_the_king)));
+        View banner = null;
+        for (int i = 0; i < match.gameView.getChildCount(); i++) {
+            View child = match.gameView.getChildAt(i);
+            if (child instanceof ViewGroup && shows(child, match.getString(R.string.kill_the_king))) banner = child;
+        }
+        // 20 dp, 3 px each.
+        assertEquals(60, banner.getPaddingTop());
+        assertEquals(60, banner.getPaddingLeft());
+    }
+
+    @Test
+    public void aMatchWhoseSetupCannotBeReadTellsOfTheConnectionError() throws Exception {
+        File rules = File.createTempFile("rules", ".json");
+        rules.deleteOnExit();
+        Files.write(rules.toPath(), "{\"rules\": {\"game\": {\".read\": false}}}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("firebase.database.rules", rules.getPath());
+        try {
+            GameActivity match = openMatch(true);
+            assertEquals(match.getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty("firebase.database.rules");
+        }
     }
 
     @Test
