@@ -68,9 +68,10 @@ public class ReachableTilesMarker {
 
                 Tile inPlaceTile = gameState.getTileAt(coor.x, coor.y);
 
-                // Enemy cells are marked and announced with ReachableUnitEvent, allied cells stay
-                // unmarked, and empty cells on the current path keep their path look.
-                if(inPlaceTile instanceof Unit) {
+                // Living enemies' cells are marked and announced with ReachableUnitEvent, living
+                // allies' cells stay unmarked, and other cells (a dead unit's too) not on the
+                // current path are marked as empty cells.
+                if(inPlaceTile instanceof Unit && !((Unit) inPlaceTile).isDead()) {
                     Unit inPlaceUnit = (Unit) inPlaceTile;
                     if (inPlaceUnit.isEnemy(unit)){
                         cellView.setReachState(getReachStateForUnit(unit, movesMade));

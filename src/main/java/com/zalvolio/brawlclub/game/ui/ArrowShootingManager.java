@@ -59,8 +59,9 @@ public class ArrowShootingManager {
         arrowImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         gameView.addView(arrowImage);
 
-        arrowImage.setPivotX(arrowImage.getWidth() / 2f);
-        arrowImage.setPivotY(arrowImage.getHeight() / 2f);
+        // Not laid out yet: the view wraps its drawable, so the drawable's size is the view's.
+        arrowImage.setPivotX(arrowImage.getDrawable().getIntrinsicWidth() / 2f);
+        arrowImage.setPivotY(arrowImage.getDrawable().getIntrinsicHeight() / 2f);
         arrowImage.setX(origin.x);
         arrowImage.setY(origin.y);
 

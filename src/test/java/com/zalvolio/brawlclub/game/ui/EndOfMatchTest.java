@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zalvolio.brawlclub.Host;
@@ -116,6 +117,8 @@ public class EndOfMatchTest extends MatchTest {
     @Test
     public void theTwentyFirstTurnChangeEndsTheMatchAsATie() throws Exception {
         GameActivity match = openMatch(true);
+        View crown = match.gameState.getUnitViewFromId(match.gameState.getLocalPlayer().getUnits().get(1).getId())
+                .findViewById(R.id.unit_view_leader_crown);
         untilTurn(match, 20);
         assertFalse(match.isFinishing());
 
@@ -123,6 +126,12 @@ public class EndOfMatchTest extends MatchTest {
         assertTrue(match.isFinishing());
         assertEndScreen(R.string.after_game_tie, R.color.after_game_tie, 20, 10);
         assertNull(valueAt("stats/player"));
+        // The closed match's leader floats its crown no more.
+        float still = crown.getTranslationY();
+        for (int i = 0; i < 5; i++) {
+            Host.run(200);
+            assertEquals(still, crown.getTranslationY(), 0f);
+        }
     }
 
     @Test

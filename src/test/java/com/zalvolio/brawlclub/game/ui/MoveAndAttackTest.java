@@ -65,11 +65,14 @@ public class MoveAndAttackTest extends MatchTest {
     static int images(ViewGroup layer, int drawable) {
         int images = 0;
         for (int i = 0; i < layer.getChildCount(); i++) {
-            View child = layer.getChildAt(i);
-            images += child instanceof ImageView && ((ImageView) child).getDrawable() != null
-                    && shadowOf(((ImageView) child).getDrawable()).getCreatedFromResId() == drawable ? 1 : 0;
+            images += isImageOf(layer.getChildAt(i), drawable) ? 1 : 0;
         }
         return images;
+    }
+
+    private static boolean isImageOf(View view, int drawable) {
+        return view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == drawable;
     }
 
     /** The opponent's archer walks round the west of the board to the cell below the local leader. */
@@ -197,9 +200,18 @@ public class MoveAndAttackTest extends MatchTest {
         Host.run(3000);
         assertEquals(View.INVISIBLE, victimInfo.getVisibility());
 
-        // An attack is sent at once; the archer shoots its arrow from where it stands.
+        // An attack is sent at once; the archer shoots its arrow from where it stands, turning it
+        // about its centre.
         drag(match, 4, 9, 3, 10);
         Host.runUntil(() -> images(match.gameView, R.drawable.arrow) == 1);
+        Host.run(20);
+        View arrow = null;
+        for (int i = 0; i < match.gameView.getChildCount(); i++) {
+            if (isImageOf(match.gameView.getChildAt(i), R.drawable.arrow)) arrow = match.gameView.getChildAt(i);
+        }
+        assertTrue(arrow.getWidth() > 0);
+        assertEquals(arrow.getWidth() / 2f, arrow.getPivotX(), 0.5f);
+        assertEquals(arrow.getHeight() / 2f, arrow.getPivotY(), 0.5f);
         assertFalse(shows(match.gameView, "-3"));
         Host.runUntil(() -> shows(match.gameView, "-3"));
         assertEquals("4,9", at(archer));
@@ -215,6 +227,11 @@ public class MoveAndAttackTest extends MatchTest {
         drag(match, 3, 9, 3, 10);
         Host.runUntil(victim::isDead);
         assertEquals(0, victim.getStats().getHealth());
+        // While it dies it is no enemy to reach: its cell is one the knight can walk to, no sword.
+        touch(match, MotionEvent.ACTION_DOWN, 2, 9);
+        assertEquals(match.getColor(R.color.cell_move_only), mark(match, 3, 10));
+        assertNull(iconAt(match, 3, 10));
+        touch(match, MotionEvent.ACTION_UP, 2, 9);
         assertEquals("3,9", at(mine.get(1)));
         Host.runUntil(() -> "archer_death_1_red".equals(showing(match, victim)));
         assertEquals(3, match.gameState.getEnemyPlayer().getUnits().size());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -112,6 +113,34 @@ public class TrapTest extends MatchTest {
         assertEquals(10, victim.getStats().getHealth());
         assertEquals("1,9", at(knight));
         assertTrue(traps(match).isEmpty());
+    }
+
+    @Test
+    public void anEnemyOnTheKnightsWayToItsTrapIsTheOneHitAndPushedOnAlongTheWay() throws Exception {
+        GameActivity match = openMatch(true);
+        runUntilTurn(match, R.string.your_turn);
+        Unit knight = match.gameState.getLocalPlayer().getUnits().get(0);
+        // The knight's way to its trap at 1,8 passes 2,8.
+        touch(match, MotionEvent.ACTION_DOWN, 2, 9);
+        touch(match, MotionEvent.ACTION_MOVE, 2, 8);
+        touch(match, MotionEvent.ACTION_MOVE, 1, 8);
+        touch(match, MotionEvent.ACTION_UP, 1, 8);
+        Host.run(100);
+        match.findViewById(R.id.movement_type_trap).performClick();
+        Host.runUntil(() -> !traps(match).isEmpty());
+
+        opponentSends(MOVE_UNIT, 0, 5, 2, 5, 3, 5, 4, 4, 4, 3, 4, 3, 5, 3, 6, 3, 7, 2, 7, 2, 8);
+        Unit blocker = enemy(match, 0);
+        Host.runUntil(() -> at(blocker).equals("2,8"));
+        opponentSends(MOVE_UNIT, 2, 3, 2, 2, 2, 2, 3, 2, 4, 1, 4, 1, 5, 1, 6, 1, 7, 1, 8, 1, 9);
+        Unit archer = enemy(match, 2);
+        Host.runUntil(() -> at(archer).equals("1,8"));
+        Host.runUntil(() -> at(blocker).equals("2,7"));
+        Host.run(500);
+        assertEquals(10, blocker.getStats().getHealth());
+        assertEquals("2,9", at(knight));
+        assertEquals("1,8", at(archer));
+        assertEquals(8, archer.getStats().getHealth());
     }
 
     @Test

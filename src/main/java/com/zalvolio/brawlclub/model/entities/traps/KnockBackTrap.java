@@ -77,20 +77,20 @@ public class KnockBackTrap extends Trap {
     }
 
     /**
-     * Cuts the path just after the first cell holding a unit other than the owner, which becomes
-     * the victim. With no such cell the path stays whole. subList returns a view of the original
-     * list, not a copy. The path must be non-empty, or calculateDirection cannot read its last
-     * cell.
+     * Cuts the path just before the first cell holding a unit other than the owner, which becomes
+     * the victim, so the owner stops next to it and pushes it away. With no such cell the path
+     * stays whole. subList returns a view of the original list, not a copy. The path must be
+     * non-empty, or calculateDirection cannot read its last cell.
      */
     private void trimPath() {
         int index = 0;
         for (Coordinate c : path) {
-            index++;
             Tile tile = gameState.getTileAt(c.getX(), c.getY());
             if (tile instanceof Unit && !((Unit) tile).equals(getUnitOwner())) {
                 victim = ((Unit) tile);
                 break;
             }
+            index++;
         }
         path = path.subList(0, index);
     }

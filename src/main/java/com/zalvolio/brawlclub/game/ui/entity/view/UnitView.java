@@ -91,6 +91,7 @@ public class UnitView extends BaseFLView implements Sizeable, UnitPresenter {
     private UnitInfoView unitInfoView;
     private int visibleSize;
     private ImageView leaderCrownImageView;
+    private AnimatorSet crownAnimationSet;
     private ImageView auraView;
     private boolean isAuraGlowing;
     private final UnitSpriteManager unitSpriteManager;
@@ -455,13 +456,14 @@ public class UnitView extends BaseFLView implements Sizeable, UnitPresenter {
 
     private void crownFloatingAnimation() {
         // Restarts itself from onAnimationEnd while health stays above 0, moving the crown between
-        // +5 and -5 translationY. The loop ends on the first cycle after health reaches 0.
+        // +5 and -5 translationY. The loop ends on the first cycle after health reaches 0, or at
+        // destroy().
         if (unit.getStats().getHealth() > 0) {
             ObjectAnimator crownAnimationDown = ObjectAnimator.ofFloat(leaderCrownImageView, "translationY", CROWN_FLOATING_ANIMATION_TRANSLATION);
             crownAnimationDown.setDuration(CROWN_FLOATING_ANIMATION_DURATION);
             ObjectAnimator crownAnimationUp = ObjectAnimator.ofFloat(leaderCrownImageView, "translationY", -CROWN_FLOATING_ANIMATION_TRANSLATION);
             crownAnimationUp.setDuration(CROWN_FLOATING_ANIMATION_DURATION);
-            AnimatorSet crownAnimationSet = new AnimatorSet();
+            crownAnimationSet = new AnimatorSet();
             crownAnimationSet.playSequentially(crownAnimationDown, crownAnimationUp);
             crownAnimationSet.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -536,6 +538,12 @@ public class UnitView extends BaseFLView implements Sizeable, UnitPresenter {
             // After this, methods that use animationControllerView will throw. Only the death
             // callback checks for null.
             animationControllerView = null;
+        }
+
+        if (crownAnimationSet != null) {
+            // Without its listener, the cancelled cycle starts no other.
+            crownAnimationSet.removeAllListeners();
+            crownAnimationSet.cancel();
         }
 
         if (leaderCrownImageView != null) {
