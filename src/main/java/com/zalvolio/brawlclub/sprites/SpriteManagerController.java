@@ -21,7 +21,7 @@ public class SpriteManagerController {
      * Created on first getInstance call; the constructor reads saved tile kinds, so preferences
      * must be readable by then.
      */
-    private static SpriteManagerController instance = null;
+    private static volatile SpriteManagerController instance = null;
 
     public static final String SAVED_FLOOR_KIND = "SAVED_FLOOR_KIND";
     public static final String SAVED_WALL_KIND = "SAVED_WALL_KIND";
@@ -41,7 +41,7 @@ public class SpriteManagerController {
 
     /**
      * The second null check inside the lock stops two threads that both saw null from building two
-     * instances.
+     * instances. The field is volatile, so no thread sees the instance before it is fully built.
      */
     public static SpriteManagerController getInstance() {
         if (instance == null) {

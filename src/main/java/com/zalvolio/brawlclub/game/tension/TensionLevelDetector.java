@@ -52,8 +52,9 @@ public class TensionLevelDetector implements MovementManager.UnitsMovementCallba
         }
 
         // Divides by every unit-enemy pair counted from both sides. Example: 3 local and 2
-        // opponent units give 12 pairs; 4 reached gives 0.33, MEDIUM.
-        double tension = reachedEnemiesAcum / (2.0 * localPlayerUnitsAmount * opponentPlayerUnitsAmount);
+        // opponent units give 12 pairs; 4 reached gives 0.33, MEDIUM. None reached is 0, also when
+        // a side has no units left (no pairs).
+        double tension = reachedEnemiesAcum == 0 ? 0 : reachedEnemiesAcum / (2.0 * localPlayerUnitsAmount * opponentPlayerUnitsAmount);
 
         TensionLevel tensionLevel = getTensionLevel(tension);
 

@@ -1,5 +1,6 @@
 package com.zalvolio.brawlclub.model.network;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +8,7 @@ import java.util.List;
  * Both lists stay null until their setters run. The lookup methods iterate them without a null
  * check.
  */
-public class Inventory {
+public class Inventory implements Serializable {
 
     List<InventoryItem> inventoryItems;
     List<InventoryUnit> inventoryUnits;

@@ -2,10 +2,12 @@ package com.zalvolio.brawlclub.model.network;
 
 import com.zalvolio.brawlclub.storage.ItemsStorage;
 
+import java.io.Serializable;
+
 /**
  * An item id with a count. The item's details are looked up in ItemsStorage by id.
  */
-public class InventoryItem implements Displayable {
+public class InventoryItem implements Serializable, Displayable {
 
     private int itemId;
     private int quantity;

@@ -3,10 +3,12 @@ package com.zalvolio.brawlclub.model.network;
 import com.zalvolio.brawlclub.R;
 import com.google.firebase.database.Exclude;
 
+import java.io.Serializable;
+
 /**
  * Pairs a unit class with its equipped item id. The class is stored by name.
  */
-public class SquadUnit {
+public class SquadUnit implements Serializable {
 
     private int itemId;
     private UnitClass unitClass;
