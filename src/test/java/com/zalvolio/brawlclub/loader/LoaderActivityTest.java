@@ -80,11 +80,7 @@ public class LoaderActivityTest extends AppTest {
     @Test
     public void aRequiredVersionThatCannotBeReadShowsTheErrorAndLoadsNothing() throws Exception {
         denyReading("minVersion");
-        LoaderActivity loader = startLoader();
-        Host.run(1000);
-
-        assertEquals("Connection to server failed on startup", ShadowToast.getTextOfLatestToast());
-        assertFalse(loader.isFinishing());
+        startupFailsOnTheLoader();
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
@@ -109,32 +105,28 @@ public class LoaderActivityTest extends AppTest {
     @Test
     public void aFailedItemsReadShowsTheErrorAndStaysOnTheLoader() throws Exception {
         denyReading("items");
-        LoaderActivity loader = startLoader();
-        Host.run(1000);
-
-        assertEquals("Connection to server failed on startup", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertFalse(loader.isFinishing());
+        startupFailsOnTheLoader();
     }
 
     @Test
     public void aServerErrorForTheNewUsersRecordShowsTheErrorAndStaysOnTheLoader() {
         refuse("user/setDefault");
+        startupFailsOnTheLoader();
+    }
+
+    @Test
+    public void aFailedUnitsReadShowsTheErrorAndStaysOnTheLoader() throws Exception {
+        denyReading("units");
+        startupFailsOnTheLoader();
+    }
+
+    /** The loader, run for a second, shows the startup failure, opens no other screen and stays. */
+    private void startupFailsOnTheLoader() {
         LoaderActivity loader = startLoader();
         Host.run(1000);
 
         assertEquals("Connection to server failed on startup", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(loader.isFinishing());
-    }
-
-    @Test
-    public void aFailedUnitsReadShowsTheErrorAndStaysOnTheLoader() throws Exception {
-        denyReading("units");
-        startLoader();
-        Host.run(1000);
-
-        assertEquals("Connection to server failed on startup", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
