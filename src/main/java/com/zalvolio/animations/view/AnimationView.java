@@ -65,7 +65,7 @@ public class AnimationView extends BaseFLView {
 
     @Override
     protected void setUi(View rootView) {
-        image = (ImageView) rootView.findViewById(R.id.view_animation_imageview);
+        image = rootView.findViewById(R.id.view_animation_imageview);
     }
 
     @Override

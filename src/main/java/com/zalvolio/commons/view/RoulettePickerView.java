@@ -89,9 +89,9 @@ public class RoulettePickerView extends FrameLayout {
     private void init() {
         handler = new Handler();
         View.inflate(getContext(), R.layout.view_roulette_picker, this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        backButton = (View) findViewById(R.id.back_button);
-        forwardButton = (View) findViewById(R.id.forward_button);
+        recyclerView = findViewById(R.id.recyclerview);
+        backButton = findViewById(R.id.back_button);
+        forwardButton = findViewById(R.id.forward_button);
         llm = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(llm);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
