@@ -33,7 +33,7 @@ public class AnimationControllerView extends BaseFLView {
     private Map<Long, AnimationView> animationViewMap;
     // From StateId & Trigger to [TransitionId, TargetStateId]
     private Map<String, Pair<Long,Long>> transitions;
-    private Set<Long> triggerIds;
+    private Set<Long> transitionIds;
     private Handler handler;
     /**
      * States and transitions share this counter, so their ids never collide in animationViewMap.
@@ -79,7 +79,7 @@ public class AnimationControllerView extends BaseFLView {
     protected void init() {
         animationViewMap = new HashMap<>();
         transitions = new HashMap<>();
-        triggerIds = new HashSet<>();
+        transitionIds = new HashSet<>();
         // Bound to the looper of the thread that builds the view; transition completion runs
         // there.
         handler = new Handler();
@@ -140,7 +140,7 @@ public class AnimationControllerView extends BaseFLView {
             long id = idGenerator++;
             AnimationView transitionAnimationView = new AnimationView(getContext(), animationFrame);
             animationViewMap.put(id, transitionAnimationView);
-            triggerIds.add(id);
+            transitionIds.add(id);
             transitions.put(originState + trigger, new Pair<>(id, targetState));
             addView(transitionAnimationView);
             transitionAnimationView.setVisibility(GONE);
