@@ -83,24 +83,24 @@ public class AnimatedTextView extends TextView {
      * Builder yields one view.
      */
     public static class Builder {
-        private AnimatedTextView faderTextView;
+        private AnimatedTextView animatedTextView;
 
         public Builder(Context context) {
-            faderTextView = new AnimatedTextView(context);
+            animatedTextView = new AnimatedTextView(context);
         }
 
         public Builder withText(String text) {
-            faderTextView.setText(text);
+            animatedTextView.setText(text);
             return this;
         }
 
         public Builder withTextColor(int color) {
-            faderTextView.setTextColor(color);
+            animatedTextView.setTextColor(color);
             return this;
         }
 
         public Builder withTextSize(float textSize) {
-            faderTextView.setTextSize(textSize);
+            animatedTextView.setTextSize(textSize);
             return this;
         }
 
@@ -109,17 +109,17 @@ public class AnimatedTextView extends TextView {
         }
 
         public Builder withPosition(Point position) {
-            faderTextView.setPosition(position);
+            animatedTextView.setPosition(position);
             return this;
         }
 
         public Builder setAnimatorCreator(AnimatorCreator animatorCreator) {
-            faderTextView.animatorCreator = animatorCreator;
+            animatedTextView.animatorCreator = animatorCreator;
             return this;
         }
 
         public AnimatedTextView build() {
-            return faderTextView;
+            return animatedTextView;
         }
 
     }
