@@ -129,7 +129,7 @@ public class LobbyTabsAdapter extends FragmentStatePagerAdapter {
     /**
      * This returns the fragment that getItem serves for TAB_CHOOSE_SQUAD.
      */
-    public ChooseSquadFragment getUnitsPlacementFragment() {
+    public ChooseSquadFragment getChooseSquadFragment() {
         return chooseSquadFragment;
     }
 }

@@ -62,7 +62,7 @@ public class LobbyActivityTest extends AppTest {
         Host.run(300);
         LobbyTabsAdapter tabs = (LobbyTabsAdapter) ((ViewPager) lobby.findViewById(R.id.view_pager)).getAdapter();
         assertNotNull(tabs.getPlayFragment().getView().findViewById(R.id.play_button));
-        assertNotNull(tabs.getUnitsPlacementFragment().getView().findViewById(R.id.first_unit));
+        assertNotNull(tabs.getChooseSquadFragment().getView().findViewById(R.id.first_unit));
     }
 
     @Test
