@@ -51,7 +51,7 @@ public class PlayFlowController {
                 // waitingNode identifies this client's place in the queue. Both cancelling and
                 // destroying the waiting dialog leave the queue with it, so the entry is not left
                 // behind.
-                WaitingDialog secondWaitingDialog = new WaitingDialog(context, context.getString(R.string.looking_adversary),
+                WaitingDialog waitingDialog = new WaitingDialog(context, context.getString(R.string.looking_adversary),
                         new WaitingDialog.Listener() {
                             @Override
                             public void onCancelButtonClick() {
@@ -69,13 +69,13 @@ public class PlayFlowController {
                                 MatchMakingRepo.getInstance().leaveQueue(waitingNode);
                             }
                         });
-                secondWaitingDialog.show();
+                waitingDialog.show();
                 MatchMakingRepo.getInstance().waitInNode(waitingNode, new RepoCallback<LobbyGame>() {
                     @Override
                     public void onSuccess(LobbyGame lobbyGame) {
                         // Both dialogs are closed before navigating, so the new game activity does
                         // not open beneath them.
-                        secondWaitingDialog.dismiss();
+                        waitingDialog.dismiss();
                         blackDialog.dismiss();
                         EventBus.getDefault().post(new StartMatchAgainstAdversary());
                         NavigationManager.goToNewGameActivity(context, lobbyGame);
@@ -83,7 +83,7 @@ public class PlayFlowController {
 
                     @Override
                     public void onError(String message) {
-                        secondWaitingDialog.dismiss();
+                        waitingDialog.dismiss();
                         blackDialog.dismiss();
                     }
                 });
