@@ -172,10 +172,10 @@ public class PlayFlowController {
      * Builds the invite URL from the link id, shortens it, and shares the short link. If
      * shortening fails, the result listener stops listening, the overlay closes and a toast is shown.
      */
-    private static void prepareAndShareGameUrl(final Activity activity, String key, BlackDialog blackDialog,
+    private static void prepareAndShareGameUrl(final Activity activity, String linkId, BlackDialog blackDialog,
             OnActivityResultListener onActivityResultListener) {
         UrlShorteningRepo urlShorteningRepo = new UrlShorteningRepo();
-        String url = String.format(URL_FORMAT, key);
+        String url = String.format(URL_FORMAT, linkId);
         urlShorteningRepo.shortenUrl(url, new RepoCallback<String>() {
             @Override
             public void onSuccess(String shareableUrl) {
