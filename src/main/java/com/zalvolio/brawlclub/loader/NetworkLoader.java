@@ -29,12 +29,10 @@ public class NetworkLoader {
   }
 
   private void loadItems() {
-    ItemsRepo itemsRepo = new ItemsRepo();
-    itemsRepo.getAllItems(new RepoCallback<List<Item>>() {
+    new ItemsRepo().getAllItems(new RepoCallback<List<Item>>() {
       @Override
       public void onSuccess(List<Item> value) {
-        ItemsStorage itemUtils = ItemsStorage.getInstance();
-        itemUtils.setItems(value);
+        ItemsStorage.getInstance().setItems(value);
         // The flag is set before the check, so whichever response arrives second triggers
         // completion.
         itemsLoaded = true;
@@ -51,12 +49,10 @@ public class NetworkLoader {
   }
 
   private void loadUnits() {
-    UnitsRepo unitsRepo = new UnitsRepo();
-    unitsRepo.getAllUnits(new RepoCallback<List<BaseUnit>>() {
+    new UnitsRepo().getAllUnits(new RepoCallback<List<BaseUnit>>() {
       @Override
       public void onSuccess(List<BaseUnit> units) {
-        UnitsStorage unitsStorage = UnitsStorage.getInstance();
-        unitsStorage.setUnits(units);
+        UnitsStorage.getInstance().setUnits(units);
         unitsLoaded = true;
         checkLoadingFinished();
       }
