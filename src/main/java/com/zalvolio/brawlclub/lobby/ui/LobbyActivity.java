@@ -69,8 +69,7 @@ public class LobbyActivity extends FullscreenActivity {
 
         // The music manager gets its own EventBus instance. Music events go to that bus, while
         // lobby enter/leave events go to the default bus, and neither bus sees the other's posts.
-        EventBus mEventBus = new EventBus();
-        brawlClubMusicManager = new BrawlClubMusicManager(this, mEventBus);
+        brawlClubMusicManager = new BrawlClubMusicManager(this, new EventBus());
     }
 
     private void setupTabs() {

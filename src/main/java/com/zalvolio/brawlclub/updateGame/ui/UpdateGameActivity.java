@@ -1,7 +1,6 @@
 package com.zalvolio.brawlclub.updateGame.ui;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -46,7 +45,6 @@ public class UpdateGameActivity extends AppCompatActivity {
      * True when at least one installed activity can take the intent.
      */
     private boolean canHandleIntent(Intent intent) {
-        PackageManager packageManager = getPackageManager();
-        return intent.resolveActivity(packageManager) != null;
+        return intent.resolveActivity(getPackageManager()) != null;
     }
 }

@@ -24,8 +24,7 @@ public class DisplayableAdapter extends CircularAdapter<Displayable, Displayable
     @Override
     public DisplayableAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only the one-argument view constructor inflates and binds the item layout.
-        final DisplayableAdapter.ViewHolder holder = new DisplayableAdapter.ViewHolder(new PickableRouletteItemView(context));
-        return holder;
+        return new DisplayableAdapter.ViewHolder(new PickableRouletteItemView(context));
     }
 
     @Override
