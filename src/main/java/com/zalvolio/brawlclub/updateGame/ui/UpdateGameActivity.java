@@ -28,12 +28,12 @@ public class UpdateGameActivity extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent myIntent = new Intent(Intent.ACTION_VIEW,
+                Intent storePageIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(String.format(PLAYSTORE_URL_FORMAT, getPackageName())));
                 // If no activity resolves the intent, startActivity would throw
                 // ActivityNotFoundException, so a toast is shown instead.
-                if(canHandleIntent(myIntent)) {
-                    startActivity(myIntent);
+                if(canHandleIntent(storePageIntent)) {
+                    startActivity(storePageIntent);
                 } else {
                     Toast.makeText(UpdateGameActivity.this, ERROR_OOPS, Toast.LENGTH_SHORT).show();
                 }
