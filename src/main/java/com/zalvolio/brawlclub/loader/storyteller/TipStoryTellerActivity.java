@@ -23,8 +23,8 @@ public class TipStoryTellerActivity extends AppIntro2 {
         FullScreenHelper.transform(this);
         // Callers must put a Serializable list of Tip under TIPS_LIST. The loop does not handle a
         // null list.
-        List<Tip> extras = (List<Tip>) getIntent().getSerializableExtra(TIPS_LIST);
-        for (Tip tip : extras) {
+        List<Tip> tips = (List<Tip>) getIntent().getSerializableExtra(TIPS_LIST);
+        for (Tip tip : tips) {
             addSlide(TipFragment.newInstance(
                     tip,
                     getResources().getColor(R.color.white)));
