@@ -47,7 +47,7 @@ public class CommunityFragment extends Fragment implements CommunityThreadView.T
     protected View signInButton;
 
     private CommunityThreadAdapter adapter;
-    private LinearLayoutManager llm;
+    private LinearLayoutManager layoutManager;
 
     private CommunityRepo communityRepo;
     private UserRepo userRepo;
@@ -79,8 +79,8 @@ public class CommunityFragment extends Fragment implements CommunityThreadView.T
         userRepo = new UserRepo();
         communityRepo = new CommunityRepo();
 
-        llm = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(llm);
+        layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
 
         adapter = new CommunityThreadAdapter(getActivity(), this);
         recyclerView.setAdapter(adapter);

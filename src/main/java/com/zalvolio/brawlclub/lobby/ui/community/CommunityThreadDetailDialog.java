@@ -66,7 +66,7 @@ public class CommunityThreadDetailDialog extends Dialog {
     private static final int MIN_CONTENT_LENGTH = 0;
 
     private CommentAdapter adapter;
-    private LinearLayoutManager llm;
+    private LinearLayoutManager layoutManager;
 
     private CommunityRepo communityRepo;
     private UserRepo userRepo;
@@ -99,8 +99,8 @@ public class CommunityThreadDetailDialog extends Dialog {
         userRepo = new UserRepo();
         communityRepo = new CommunityRepo();
 
-        llm = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(llm);
+        layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new HideFabOnScrollListener(fab));
 
         adapter = new CommentAdapter(getContext(), new CommentView.CommentClickListener() {
