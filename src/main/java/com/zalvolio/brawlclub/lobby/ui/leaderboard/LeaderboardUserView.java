@@ -59,10 +59,10 @@ public class LeaderboardUserView extends BaseFLView {
         }
         positionText.setText(String.valueOf(position));
         usernameText.setText(username);
-        PlayerGameStatistics pgs = leaderboardUser.getPlayerGameStatistics();
-        int wins = pgs.getWins();
-        int ties = pgs.getTies();
-        int losses = pgs.getLosses();
+        PlayerGameStatistics statistics = leaderboardUser.getPlayerGameStatistics();
+        int wins = statistics.getWins();
+        int ties = statistics.getTies();
+        int losses = statistics.getLosses();
         // The score weights ties at 0.3 and losses at -0.8, then rounds. For example, 10 wins, 5
         // ties and 4 losses give 10 + 1.5 - 3.2 = 8.3, shown as 8. The score can be negative: 3
         // losses alone give -2.4, shown as -2.
