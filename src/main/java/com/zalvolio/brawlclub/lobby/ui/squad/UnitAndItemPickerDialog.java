@@ -191,7 +191,7 @@ public class UnitAndItemPickerDialog extends Dialog {
     private boolean dismissed;
     private boolean justPickItem;
 
-    public UnitAndItemPickerDialog(@NonNull Context context, InventoryUnit previous, InventoryItem previousItem, boolean justPickItem, @NonNull Listener listener) {
+    public UnitAndItemPickerDialog(@NonNull Context context, InventoryUnit previousUnit, InventoryItem previousItem, boolean justPickItem, @NonNull Listener listener) {
         super(context);
         setContentView(R.layout.dialog_unit_picker);
         setCanceledOnTouchOutside(true);
@@ -201,10 +201,10 @@ public class UnitAndItemPickerDialog extends Dialog {
         // Binding has to follow setContentView and come before any use of the bound views below.
         ButterKnife.bind(this);
         // This must run before currentUnit is assigned. While currentUnit is still null the
-        // equality check differs and the frame is built. A null previous fails at
+        // equality check differs and the frame is built. A null previousUnit fails at
         // inventoryUnit.equals.
-        preparePresentationFrame(previous);
-        currentUnit = previous;
+        preparePresentationFrame(previousUnit);
+        currentUnit = previousUnit;
         currentItem = previousItem;
         init();
 
