@@ -58,9 +58,9 @@ public class LobbyActivity extends FullscreenActivity {
             }
         });
         setContentView(R.layout.lobby_activity);
-        userInfo = (UserInfoView) findViewById(R.id.user_info);
+        userInfo = findViewById(R.id.user_info);
 
-        viewPager =  (ViewPager) findViewById(R.id.view_pager);
+        viewPager =  findViewById(R.id.view_pager);
         // With TAB_COUNT at 4, a limit of 3 keeps every tab's fragment attached, so switching tabs
         // never tears a page down.
         viewPager.setOffscreenPageLimit(3);
@@ -73,7 +73,7 @@ public class LobbyActivity extends FullscreenActivity {
     }
 
     private void setupTabs() {
-        final NavigationTabBar navigationTabBar = (NavigationTabBar) findViewById(R.id.ntb);
+        final NavigationTabBar navigationTabBar = findViewById(R.id.ntb);
         final ArrayList<NavigationTabBar.Model> models = new ArrayList<>();
 
         lobbyTabsAdapter = new LobbyTabsAdapter(getSupportFragmentManager());

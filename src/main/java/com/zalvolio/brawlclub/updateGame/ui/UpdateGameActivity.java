@@ -24,7 +24,7 @@ public class UpdateGameActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_game);
 
-        button = (Button) findViewById(R.id.activity_update_game_button);
+        button = findViewById(R.id.activity_update_game_button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

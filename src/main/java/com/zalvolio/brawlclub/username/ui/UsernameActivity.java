@@ -23,7 +23,7 @@ public class UsernameActivity extends FullscreenActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_username);
 
-        usernameInput = (EditText) findViewById(R.id.username_input);
+        usernameInput = findViewById(R.id.username_input);
         usernameInput.setText(UserStorage.getUser().getUsername());
         findViewById(R.id.username_save_button).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,7 +39,7 @@ public class TipStoryTellerActivityTest extends AppTest {
 
     /** The tour's slide on screen: its text, after checking that its GIF is shown. */
     private static String slideText(Activity tour) {
-        ViewPager pager = (ViewPager) tour.findViewById(VIEW_PAGER);
+        ViewPager pager = tour.findViewById(VIEW_PAGER);
         View slide = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
         assertTrue(((ImageView) slide.findViewById(R.id.tip_image)).getDrawable() instanceof GifDrawable);
         return text(slide, R.id.tip_desc);

@@ -39,7 +39,7 @@ public class LobbyActivityTest extends AppTest {
     public void eachTabShowsItsPageWhenTapped() throws Exception {
         LobbyActivity lobby = openLobby();
         View tabBar = lobby.findViewById(R.id.ntb);
-        ViewPager pager = (ViewPager) lobby.findViewById(R.id.view_pager);
+        ViewPager pager = lobby.findViewById(R.id.view_pager);
         int[] pageViews = {R.id.play_button, R.id.first_unit, R.id.recyclerview, R.id.fab};
 
         for (int tab = 3; tab >= 0; tab--) {

@@ -25,12 +25,12 @@ public class UsernameActivityTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the new player's tip tour
         BrawlClubApp.baseRef.child("user/" + LocalPlayer.id + "/username").setValue("Rookie");
         Host.run(100);
-        TextView name = (TextView) lobby.findViewById(R.id.user_name);
+        TextView name = lobby.findViewById(R.id.user_name);
         assertEquals("Rookie", name.getText().toString());
 
         name.performClick();
         UsernameActivity screen = (UsernameActivity) followNextScreen();
-        EditText input = (EditText) screen.findViewById(R.id.username_input);
+        EditText input = screen.findViewById(R.id.username_input);
         assertEquals("Rookie", input.getText().toString());
         input.setText("Zed");
         screen.findViewById(R.id.username_save_button).performClick();
@@ -42,7 +42,7 @@ public class UsernameActivityTest extends AppTest {
 
         name.performClick();
         screen = (UsernameActivity) followNextScreen();
-        input = (EditText) screen.findViewById(R.id.username_input);
+        input = screen.findViewById(R.id.username_input);
         assertEquals("Zed", input.getText().toString());
         input.setText("");
         screen.findViewById(R.id.username_save_button).performClick();

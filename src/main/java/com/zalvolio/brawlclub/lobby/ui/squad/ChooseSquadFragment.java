@@ -44,13 +44,13 @@ public class ChooseSquadFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.unit_placement_fragment, container, false);
-        rootView = (ViewGroup) root.findViewById(R.id.unit_placement_root);
+        rootView = root.findViewById(R.id.unit_placement_root);
         // There are exactly three slots, and slot 1 is the leader. The tracked list is indexed
         // straight into this array, so it should hold at most three units.
         units = new SquadUnitView[3];
-        units[0] = (SquadUnitView) rootView.findViewById(R.id.first_unit);
-        units[1] = (SquadUnitView) rootView.findViewById(R.id.second_unit);
-        units[2] = (SquadUnitView) rootView.findViewById(R.id.third_unit);
+        units[0] = rootView.findViewById(R.id.first_unit);
+        units[1] = rootView.findViewById(R.id.second_unit);
+        units[2] = rootView.findViewById(R.id.third_unit);
 
         userRepo = new UserRepo();
         spriteManagerController = SpriteManagerController.getInstance();

@@ -54,11 +54,11 @@ public class SquadUnitView extends BaseLLView {
 
     @Override
     protected void setUi(View root) {
-        unitImage = (ImageView) root.findViewById(R.id.unit_image);
-        unitItem = (ImageView) root.findViewById(R.id.unit_item);
-        unitName = (TextView) root.findViewById(R.id.unit_name);
-        unitCrown = (View) root.findViewById(R.id.unit_crown);
-        statsView = (StatsView) findViewById(R.id.stats_view);
+        unitImage = root.findViewById(R.id.unit_image);
+        unitItem = root.findViewById(R.id.unit_item);
+        unitName = root.findViewById(R.id.unit_name);
+        unitCrown = root.findViewById(R.id.unit_crown);
+        statsView = findViewById(R.id.stats_view);
         statsView.deactivateWords();
     }
 

@@ -39,8 +39,8 @@ public class UserInfoView extends BaseFLView {
 
     @Override
     protected void setUi(View root) {
-        gold = (TextView) root.findViewById(R.id.user_gold);
-        username = (TextView) root.findViewById(R.id.user_name);
+        gold = root.findViewById(R.id.user_gold);
+        username = root.findViewById(R.id.user_name);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class CommunityFragmentTest extends AppTest {
     /** The lobby, turned to the community tab; its page. */
     private View openCommunity() throws Exception {
         lobby = openLobby();
-        ViewPager pager = (ViewPager) lobby.findViewById(R.id.view_pager);
+        ViewPager pager = lobby.findViewById(R.id.view_pager);
         pager.setCurrentItem(LobbyTabsAdapter.TAB_COMMUNITY);
         Host.run(300);
         return ((LobbyTabsAdapter) pager.getAdapter()).getItem(LobbyTabsAdapter.TAB_COMMUNITY).getView();
@@ -82,7 +82,7 @@ public class CommunityFragmentTest extends AppTest {
 
     /** The rows that the list on root shows, laid out on a phone's screen. */
     private static RecyclerView rows(View root) {
-        RecyclerView rows = (RecyclerView) root.findViewById(R.id.recyclerview);
+        RecyclerView rows = root.findViewById(R.id.recyclerview);
         rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 720, 1280);
         return rows;

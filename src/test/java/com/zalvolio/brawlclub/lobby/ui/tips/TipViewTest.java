@@ -41,7 +41,7 @@ public class TipViewTest extends AppTest {
         dialog.show();
         long shownAt = SystemClock.uptimeMillis();
         Host.run(20);
-        TipView tipView = (TipView) dialog.findViewById(R.id.tip);
+        TipView tipView = dialog.findViewById(R.id.tip);
         Tip shownTip = null;
         for (Tip tip : TipsRepo.getInstance().getTips()) {
             if (lobby.getString(tip.getDescResId()).equals(tipView.tipText.getText().toString())) shownTip = tip;

@@ -47,9 +47,9 @@ public class StatsRow extends BaseLLView {
     @Override
     protected void setUi(View root) {
         super.setUi(root);
-        statImage = (ImageView) root.findViewById(R.id.stat_image);
-        statBase = (TextView) root.findViewById(R.id.stat_base);
-        statDelta = (TextView) root.findViewById(R.id.stat_delta);
+        statImage = root.findViewById(R.id.stat_image);
+        statBase = root.findViewById(R.id.stat_base);
+        statDelta = root.findViewById(R.id.stat_delta);
     }
 
     @Override
