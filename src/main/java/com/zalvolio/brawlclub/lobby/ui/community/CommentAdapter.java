@@ -29,8 +29,7 @@ public class CommentAdapter extends BaseAdapter<Comment, CommentAdapter.CommentV
     @Override
     public void onBindViewHolder(CommentViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever builds CommentView rows.
-        Comment comment = get(position);
-        ((CommentView) holder.itemView).populate(comment);
+        ((CommentView) holder.itemView).populate(get(position));
     }
 
     static class CommentViewHolder extends RecyclerView.ViewHolder {

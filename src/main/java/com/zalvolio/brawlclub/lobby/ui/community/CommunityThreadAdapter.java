@@ -27,8 +27,7 @@ public class CommunityThreadAdapter extends BaseAdapter<CommunityThread, Communi
 
     @Override
     public void onBindViewHolder(ThreadViewHolder holder, int position) {
-        CommunityThread communityThread = get(position);
-        holder.view.populate(communityThread);
+        holder.view.populate(get(position));
     }
 
     /**

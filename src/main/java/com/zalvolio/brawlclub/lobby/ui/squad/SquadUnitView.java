@@ -92,8 +92,7 @@ public class SquadUnitView extends BaseLLView {
      */
     public void populate(SpriteManagerController spriteManagerController, SquadUnit squadUnit, boolean isLeader) {
         this.squadUnit = squadUnit;
-        final ItemsStorage itemsStorage = ItemsStorage.getInstance();
-        final Item item = itemsStorage.getFromId(squadUnit.getItemId());
+        final Item item = ItemsStorage.getInstance().getFromId(squadUnit.getItemId());
         unitName.setText(SquadUnit.getUnitClassName(squadUnit.getUnitClassValue()));
         // Glide is given the application context, so the load follows the application's lifecycle
         // rather than an activity's.
