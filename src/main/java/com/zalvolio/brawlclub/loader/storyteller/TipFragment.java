@@ -22,7 +22,7 @@ public class TipFragment extends Fragment {
     private Tip tip;
     private int textColor;
 
-    @BindView(R.id.tip_image) GifImageView tipView;
+    @BindView(R.id.tip_image) GifImageView tipImage;
     @BindView(R.id.tip_desc) TextView descText;
 
     private static final String TIP = "TIP";
@@ -61,8 +61,8 @@ public class TipFragment extends Fragment {
 
         // The cast expects the resource to decode to a GifDrawable. A speed of 0.70 plays the
         // animation at 70% of its normal rate.
-        tipView.setImageResource(tip.getGifResId());
-        ((GifDrawable) tipView.getDrawable()).setSpeed(0.70f);
+        tipImage.setImageResource(tip.getGifResId());
+        ((GifDrawable) tipImage.getDrawable()).setSpeed(0.70f);
     }
 
     public void onSlideChanged() {

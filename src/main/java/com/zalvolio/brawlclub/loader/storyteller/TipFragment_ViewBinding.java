@@ -21,7 +21,7 @@ public class TipFragment_ViewBinding<T extends TipFragment> implements Unbinder 
 
     // findRequiredViewAsType throws if the id is absent from the inflated layout or is not a
     // GifImageView.
-    target.tipView = Utils.findRequiredViewAsType(source, R.id.tip_image, "field 'tipView'", GifImageView.class);
+    target.tipImage = Utils.findRequiredViewAsType(source, R.id.tip_image, "field 'tipImage'", GifImageView.class);
     target.descText = Utils.findRequiredViewAsType(source, R.id.tip_desc, "field 'descText'", TextView.class);
   }
 
@@ -32,7 +32,7 @@ public class TipFragment_ViewBinding<T extends TipFragment> implements Unbinder 
     // Unbinding is one-shot: a second call throws because target was cleared the first time.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.tipView = null;
+    target.tipImage = null;
     target.descText = null;
 
     // Clearing target is what lets a repeated unbind be detected.
