@@ -71,7 +71,7 @@ public class GameManager {
     private TensionLevelDetector tensionLevelDetector;
 
     private List<EndGameCondition> endGameConditions = new LinkedList<>();
-    private MaxMatchDurationCondition maxMathDurationCondition;
+    private MaxMatchDurationCondition maxMatchDurationCondition;
 
     /**
      * Latches once the game has ended, so maybeGameOver never ends it twice.
@@ -218,10 +218,10 @@ public class GameManager {
     }
 
     private void addMaxMatchDurationCondition(TurnManager turnManager) {
-        maxMathDurationCondition = new MaxMatchDurationCondition(this);
+        maxMatchDurationCondition = new MaxMatchDurationCondition(this);
         // Subscribed to turn changes so the condition can follow match length.
-        turnManager.subscribeChangeTurn(maxMathDurationCondition);
-        endGameConditions.add(maxMathDurationCondition);
+        turnManager.subscribeChangeTurn(maxMatchDurationCondition);
+        endGameConditions.add(maxMatchDurationCondition);
     }
 
     /**

@@ -15,7 +15,7 @@ public class BlueAssassinSpriteManager implements UnitSpriteManager {
     private Integer presentationFrame;
     private ArrayList<Integer> idleFrames;
     private ArrayList<Integer> attackFrames;
-    private ArrayList<Integer> takeDamangeFrames;
+    private ArrayList<Integer> takeDamageFrames;
     private ArrayList<Integer> dieFrames;
 
 
@@ -37,8 +37,8 @@ public class BlueAssassinSpriteManager implements UnitSpriteManager {
         // is not covered by it.
         SpriteUtils.mirror(idleFrames);
 
-        takeDamangeFrames = new ArrayList<>();
-        takeDamangeFrames.add(R.drawable.assassin_take_damage_1_blue);
+        takeDamageFrames = new ArrayList<>();
+        takeDamageFrames.add(R.drawable.assassin_take_damage_1_blue);
 
         dieFrames = new ArrayList<>();
         dieFrames.add(R.drawable.assassin_death_1_blue);
@@ -63,8 +63,8 @@ public class BlueAssassinSpriteManager implements UnitSpriteManager {
     }
 
     @Override
-    public ArrayList<Integer> getTakeDamangeFrames() {
-        return takeDamangeFrames;
+    public ArrayList<Integer> getTakeDamageFrames() {
+        return takeDamageFrames;
     }
 
     @Override

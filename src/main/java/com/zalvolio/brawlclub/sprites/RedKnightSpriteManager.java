@@ -15,7 +15,7 @@ public class RedKnightSpriteManager implements UnitSpriteManager {
     private Integer presentationFrame;
     private ArrayList<Integer> idleFrames;
     private ArrayList<Integer> attackFrames;
-    private ArrayList<Integer> takeDamangeFrames;
+    private ArrayList<Integer> takeDamageFrames;
     private ArrayList<Integer> dieFrames;
 
 
@@ -37,8 +37,8 @@ public class RedKnightSpriteManager implements UnitSpriteManager {
         // is not covered by it.
         SpriteUtils.mirror(idleFrames);
 
-        takeDamangeFrames = new ArrayList<>();
-        takeDamangeFrames.add(R.drawable.knight_take_damage_red);
+        takeDamageFrames = new ArrayList<>();
+        takeDamageFrames.add(R.drawable.knight_take_damage_red);
 
         dieFrames = new ArrayList<>();
         dieFrames.add(R.drawable.knight_death_1_red);
@@ -62,8 +62,8 @@ public class RedKnightSpriteManager implements UnitSpriteManager {
     }
 
     @Override
-    public ArrayList<Integer> getTakeDamangeFrames() {
-        return takeDamangeFrames;
+    public ArrayList<Integer> getTakeDamageFrames() {
+        return takeDamageFrames;
     }
 
     @Override

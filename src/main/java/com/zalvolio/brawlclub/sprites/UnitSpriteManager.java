@@ -9,6 +9,6 @@ public interface UnitSpriteManager {
     ArrayList<Integer> getIdleFrames();
     ArrayList<Integer> getAttackFrames();
     ArrayList<Integer> getDieFrames();
-    ArrayList<Integer> getTakeDamangeFrames();
+    ArrayList<Integer> getTakeDamageFrames();
     Integer getPresentationFrame();
 }

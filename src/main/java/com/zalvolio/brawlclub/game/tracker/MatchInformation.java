@@ -42,7 +42,7 @@ public class MatchInformation {
      * Only killers with at least one recorded kill can be returned, since entries exist only after
      * a kill.
      */
-    public List<UnitKiller> getUnitKillersWithAtLeatsXKills(int minimumNumberOfKills) {
+    public List<UnitKiller> getUnitKillersWithAtLeastXKills(int minimumNumberOfKills) {
         List<UnitKiller> unitKillers = new LinkedList<>();
 
         for(Map.Entry<UnitKiller, List<Unit>> entry : kills.entrySet()) {

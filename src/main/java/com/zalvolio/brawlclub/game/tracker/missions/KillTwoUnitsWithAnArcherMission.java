@@ -24,7 +24,7 @@ public class KillTwoUnitsWithAnArcherMission extends Mission {
 
         // Any Archer among the killers with at least two kills completes the mission. The isEmpty
         // check only skips the loop.
-        final List<UnitKiller> unitKillers = matchInformation.getUnitKillersWithAtLeatsXKills(MINIMUM_NUMBER_OF_KILLS);
+        final List<UnitKiller> unitKillers = matchInformation.getUnitKillersWithAtLeastXKills(MINIMUM_NUMBER_OF_KILLS);
         if (!unitKillers.isEmpty()) {
             for (UnitKiller unitKiller : unitKillers) {
                 if (unitKiller instanceof Archer) {

@@ -438,7 +438,7 @@ public class UnitAndItemPickerDialog extends Dialog {
                     spriteManager.getAttackFrames(),
                     getContext().getResources().getInteger(R.integer.attack_frames_duration));
             AnimationFrames receiveDamageFrames = new AnimationFrames(
-                    spriteManager.getTakeDamangeFrames(),
+                    spriteManager.getTakeDamageFrames(),
                     getContext().getResources().getInteger(R.integer.receive_damage_frames_duration));
 
             long defaultFramesId = presentationFrame.addAnimationState(defaultFrames);

@@ -138,7 +138,7 @@ public class UnitView extends BaseFLView implements Sizeable, UnitPresenter {
         // must not be empty. The same frames object serves as both the frozen state and its in/out
         // transition clip.
         AnimationFrames unitFrozenFrame = new AnimationFrames(Arrays.asList(unitSpriteManager.getIdleFrames().get(0)), 0);
-        AnimationFrames receiveDamageFrames = new AnimationFrames(unitSpriteManager.getTakeDamangeFrames(), getInt(R.integer.receive_damage_frames_duration));
+        AnimationFrames receiveDamageFrames = new AnimationFrames(unitSpriteManager.getTakeDamageFrames(), getInt(R.integer.receive_damage_frames_duration));
         AnimationFrames deadFrames = new AnimationFrames(unitSpriteManager.getDieFrames(), getInt(R.integer.dead_frames_duration));
         int deadFramesAmount = deadFrames.getFrames().size();
         // Keeps only the last die frame as the resting dead state. With 6 die frames this is
@@ -147,7 +147,7 @@ public class UnitView extends BaseFLView implements Sizeable, UnitPresenter {
 
         long defaultFramesId = animationControllerView.addAnimationState(defaultFrames);
         long deadFramesId = animationControllerView.addAnimationState(lastDeadFrame);
-        long fronzenId = animationControllerView.addAnimationState(unitFrozenFrame);
+        long frozenId = animationControllerView.addAnimationState(unitFrozenFrame);
 
         // Attack and damage clips loop back to the idle state. These triggers are registered only
         // from the idle state, not from the frozen one, which is why the delayed receiveDamage
@@ -155,10 +155,10 @@ public class UnitView extends BaseFLView implements Sizeable, UnitPresenter {
         animationControllerView.addAnimationTransition(defaultFramesId, defaultFramesId, attackFrames, TRIGGER_ATTACK);
         animationControllerView.addAnimationTransition(defaultFramesId, defaultFramesId, receiveDamageFrames, TRIGGER_RECEIVE_DAMAGE);
         animationControllerView.addAnimationTransition(defaultFramesId, deadFramesId, deadFrames, TRIGGER_DIE);
-        animationControllerView.addAnimationTransition(defaultFramesId, fronzenId, unitFrozenFrame, TRIGGER_FREEZE_ACTIVATE);
-        animationControllerView.addAnimationTransition(fronzenId, defaultFramesId, unitFrozenFrame, TRIGGER_FREEZE_DEACTIVATE);
+        animationControllerView.addAnimationTransition(defaultFramesId, frozenId, unitFrozenFrame, TRIGGER_FREEZE_ACTIVATE);
+        animationControllerView.addAnimationTransition(frozenId, defaultFramesId, unitFrozenFrame, TRIGGER_FREEZE_DEACTIVATE);
         // Death must be reachable from the frozen state as well as from idle.
-        animationControllerView.addAnimationTransition(fronzenId, deadFramesId, deadFrames, TRIGGER_DIE);
+        animationControllerView.addAnimationTransition(frozenId, deadFramesId, deadFrames, TRIGGER_DIE);
 
         if (unit.isLeader()) {
             leaderCrownImageView.setVisibility(View.VISIBLE);
@@ -191,10 +191,10 @@ public class UnitView extends BaseFLView implements Sizeable, UnitPresenter {
         AnimationFrames freezeEffectAnimationFrames = new AnimationFrames(freezeEffectFrames, intRes(R.integer.spf) * freezeEffectFrames.size());
         AnimationFrames defreezeEffectAnimationFrames = new AnimationFrames(defreezeEffectFrames, intRes(R.integer.spf) * defreezeEffectFrames.size());
 
-        long defronzen = freezeAnimationControllerView.addAnimationState(defrozenFrame);
-        long fronzen = freezeAnimationControllerView.addAnimationState(frozenFrame);
-        freezeAnimationControllerView.addAnimationTransition(defronzen, fronzen, freezeEffectAnimationFrames, TRIGGER_FREEZE_ACTIVATE);
-        freezeAnimationControllerView.addAnimationTransition(fronzen, defronzen, defreezeEffectAnimationFrames, TRIGGER_FREEZE_DEACTIVATE);
+        long defrozen = freezeAnimationControllerView.addAnimationState(defrozenFrame);
+        long frozen = freezeAnimationControllerView.addAnimationState(frozenFrame);
+        freezeAnimationControllerView.addAnimationTransition(defrozen, frozen, freezeEffectAnimationFrames, TRIGGER_FREEZE_ACTIVATE);
+        freezeAnimationControllerView.addAnimationTransition(frozen, defrozen, defreezeEffectAnimationFrames, TRIGGER_FREEZE_DEACTIVATE);
 
         List<Integer> freezeActivateFrames = SpriteManagerController.getInstance().getFreezeTrapActivatedFrames();
         List<Integer> spikesActivateFrames = SpriteManagerController.getInstance().getKnockBackTrapActivatedFrames();

@@ -12,14 +12,14 @@ public class PoisonEffect extends HarmfulEffect {
     /**
      * Every poison lasts this many turns; it is static, so changing it affects all later poisons.
      */
-    private static int poisionDurationInTurns = 3;
+    private static int poisonDurationInTurns = 3;
 
     private final UnitClass ownersUnitClass;
 
     private final int damagePerTurn;
 
     public PoisonEffect(UnitClass owner, int damage){
-        super(poisionDurationInTurns);
+        super(poisonDurationInTurns);
 
         ownersUnitClass = owner;
 
