@@ -66,7 +66,7 @@ public class GameManager {
      * The first cloud move comes after 5 s. Each run then overwrites this with a random 10–30 s
      * delay.
      */
-    private int CLOUDS_MOVING_DELAY_MSECS = 5000;
+    private int cloudsMovingDelayMillis = 5000;
     private Timer cloudsMovingTimer;
     private TensionLevelDetector tensionLevelDetector;
 
@@ -158,7 +158,7 @@ public class GameManager {
 
     private void initCloudsMovingTimer() {
         cloudsMovingTimer = new Timer();
-        cloudsMovingTimer.schedule(new CloudsMovingTimerTask(), CLOUDS_MOVING_DELAY_MSECS);
+        cloudsMovingTimer.schedule(new CloudsMovingTimerTask(), cloudsMovingDelayMillis);
     }
 
     private void startListeningForSetupUpdates(final BoardBuilder boardBuilder, final GameView gameView) {
@@ -211,10 +211,10 @@ public class GameManager {
     }
 
     private void addLeaderDeadCondition(Player player) {
-        LeaderDeadCondition allUnitsDeadCondition = new LeaderDeadCondition(gameState, this, player);
+        LeaderDeadCondition leaderDeadCondition = new LeaderDeadCondition(gameState, this, player);
         // Inserted at the front so leader deaths are checked before the duration limit. The
         // enemy's condition is added later, so it ends up checked first.
-        endGameConditions.add(0, allUnitsDeadCondition);
+        endGameConditions.add(0, leaderDeadCondition);
     }
 
     private void addMaxMatchDurationCondition(TurnManager turnManager) {
@@ -230,7 +230,7 @@ public class GameManager {
      */
     public void maybeGameOver() {
         for (EndGameCondition endGameCondition : endGameConditions) {
-            GameResult gameResult = endGameCondition.getGameState();
+            GameResult gameResult = endGameCondition.getGameResult();
             if (gameResult != GameResult.CONTINUE && !firstConditionWins) {
                 firstConditionWins = true;
                 gameOver(gameResult);
@@ -287,10 +287,10 @@ public class GameManager {
                     .getDefault()
                     .post(new CloudsMovedEvent());
             // next cloud movement in 10 to 30 seconds
-            CLOUDS_MOVING_DELAY_MSECS = (intervalValueGenerator.nextInt(21) + 10) * 1000;
+            cloudsMovingDelayMillis = (intervalValueGenerator.nextInt(21) + 10) * 1000;
             // nextInt(21) yields 0–20, so the delay spans 10000–30000 ms. For example, 7 gives
             // 17000 ms.
-            cloudsMovingTimer.schedule(new CloudsMovingTimerTask(), CLOUDS_MOVING_DELAY_MSECS);
+            cloudsMovingTimer.schedule(new CloudsMovingTimerTask(), cloudsMovingDelayMillis);
         }
     }
 

@@ -41,7 +41,7 @@ public class Player {
         notifyUnitKilled(killedUnit, units.size(), unitKiller);
     }
 
-    private void notifyUnitKilled(Unit killedUnit, int remainingRemaining, UnitKiller unitKiller) {
+    private void notifyUnitKilled(Unit killedUnit, int remainingUnits, UnitKiller unitKiller) {
         // The set is null after destroy, so killing a unit then notifies nobody.
         if (unitLifecycleListeners != null) {
             for (UnitLifecycleListener unitLifecycleListener : unitLifecycleListeners)

@@ -27,8 +27,8 @@ public class CellDrawableProvider {
      * tileKind must be non-null here, because neither the constructor nor the setter checks it.
      */
     @DrawableRes
-    public int getDrawable(int rowNumber, int colIdx) {
-        return tileKind.getDrawable(rowNumber, colIdx);
+    public int getDrawable(int x, int y) {
+        return tileKind.getDrawable(x, y);
     }
 
 }

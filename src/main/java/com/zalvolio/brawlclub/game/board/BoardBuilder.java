@@ -141,10 +141,10 @@ public class BoardBuilder {
      */
     private void initCells() {
 
-        for (int row = 0; row < 8; row++) {
-            for (int col = 0; col < 12; col++) {
-                CellView cellView = createCell(row, col);
-                gameState.setCellView(row, col, cellView);
+        for (int col = 0; col < 8; col++) {
+            for (int row = 0; row < 12; row++) {
+                CellView cellView = createCell(col, row);
+                gameState.setCellView(col, row, cellView);
             }
         }
     }

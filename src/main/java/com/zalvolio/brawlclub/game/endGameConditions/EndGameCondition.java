@@ -8,5 +8,5 @@ import com.zalvolio.brawlclub.model.GameResult;
 public interface EndGameCondition {
 
     //Gets the current state of the game
-    GameResult getGameState();
+    GameResult getGameResult();
 }

@@ -106,8 +106,8 @@ public class PathManager implements MovementTypeChooser.Listener {
      */
     private void tryToConnectPath(Tile tile) {
         int tilesRemoved = 0;
-        Coordinate lastCorr = path.getLast();
-        Tile lastTile = gameState.getTileAt(lastCorr);
+        Coordinate lastCoordinate = path.getLast();
+        Tile lastTile = gameState.getTileAt(lastCoordinate);
         Iterator<Coordinate> it = path.descendingIterator();
 
         // A unit at the end cannot be stepped through, so it is dropped first and counted as

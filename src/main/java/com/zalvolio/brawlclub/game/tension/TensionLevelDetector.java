@@ -45,16 +45,16 @@ public class TensionLevelDetector implements MovementManager.UnitsMovementCallba
 
         int localPlayerUnitsAmount = gameState.getLocalPlayerUnits().size();
         int opponentPlayerUnitsAmount = gameState.getOpponentPlayerUnits().size();
-        int reachedEnemiesAcum = 0;
+        int reachedEnemiesTotal = 0;
 
         for(Unit unit : unitsList) {
-            reachedEnemiesAcum += reachedEnemiesBy(unit);
+            reachedEnemiesTotal += reachedEnemiesBy(unit);
         }
 
         // Divides by every unit-enemy pair counted from both sides. Example: 3 local and 2
         // opponent units give 12 pairs; 4 reached gives 0.33, MEDIUM. None reached is 0, also when
         // a side has no units left (no pairs).
-        double tension = reachedEnemiesAcum == 0 ? 0 : reachedEnemiesAcum / (2.0 * localPlayerUnitsAmount * opponentPlayerUnitsAmount);
+        double tension = reachedEnemiesTotal == 0 ? 0 : reachedEnemiesTotal / (2.0 * localPlayerUnitsAmount * opponentPlayerUnitsAmount);
 
         TensionLevel tensionLevel = getTensionLevel(tension);
 

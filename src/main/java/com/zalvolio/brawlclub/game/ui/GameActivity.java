@@ -312,9 +312,9 @@ public class GameActivity extends FullscreenActivity {
                 // With a 1080 x 1920 root, this gives 135 and 160. The smaller value, 135, makes
                 // the board 1080 x 1620: it fits the root on both axes, and CENTER gravity splits
                 // the 300 px left over evenly above and below.
-                int w_c_w = maxWidth / 8;
-                int w_c_h = maxHeight / 12;
-                int smallestSide = Math.min(w_c_h, w_c_w);
+                int cellWidth = maxWidth / 8;
+                int cellHeight = maxHeight / 12;
+                int smallestSide = Math.min(cellHeight, cellWidth);
 
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) gameView.getLayoutParams();
 

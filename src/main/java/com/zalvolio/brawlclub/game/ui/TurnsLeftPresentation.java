@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class TurnsLeftPresentation {
 
-    private final String _SEPARATOR_ = " ";
+    private final String SEPARATOR = " ";
     private TextView turnsLeftView;
     private TextView turnIndicatorView;
     private int turnsLeft;
@@ -64,7 +64,7 @@ public class TurnsLeftPresentation {
         if (shouldDisplayTurnsCount) {
             StringBuilder sb = new StringBuilder();
             // For example, 20 gives "20 " followed by the turns string.
-            sb.append(turns).append(_SEPARATOR_).append(context.getString(R.string.turns));
+            sb.append(turns).append(SEPARATOR).append(context.getString(R.string.turns));
             turnsLeftView.setText(sb.toString());
         }
     }

@@ -33,7 +33,7 @@ public class LeaderDeadCondition implements EndGameCondition, Player.UnitLifecyc
      * one, WIN cannot occur.
      */
     @Override
-    public GameResult getGameState() {
+    public GameResult getGameResult() {
         GameResult result = GameResult.CONTINUE;
         if (!player.hasLeaderAlive()) {
             if (localPlayer.hasLeaderAlive()) {

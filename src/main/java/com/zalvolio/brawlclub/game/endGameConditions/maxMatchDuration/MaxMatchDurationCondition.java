@@ -31,7 +31,7 @@ public class MaxMatchDurationCondition implements EndGameCondition, TurnManager.
     }
 
     @Override
-    public GameResult getGameState() {
+    public GameResult getGameResult() {
         return gameResult;
     }
 }
