@@ -66,7 +66,7 @@ public class BoardBuilder {
         // flipped. initEnemyPlayer follows the same rule.
         if (localPlayer.getPlayerIndex() == 2) {
             for (Unit unit : localPlayer.getUnits()) {
-                unit.getPosition().mirror(8, 12);
+                unit.getPosition().mirror(GameState.COLS, GameState.ROWS);
             }
         }
 
@@ -83,7 +83,7 @@ public class BoardBuilder {
             // Same player-2 rule as initPlayers, applied to incoming network positions before
             // matching.
             if (localPlayer.getPlayerIndex() == 2) {
-                netUnit.getPosition().mirror(8, 12);
+                netUnit.getPosition().mirror(GameState.COLS, GameState.ROWS);
             }
             for (Unit unit : localPlayer.getUnits()) {
                 if (unit.getId().equals(netUnit.getId())) {
@@ -101,7 +101,7 @@ public class BoardBuilder {
         // sides are mirrored together.
         if (enemyPlayer.getPlayerIndex() == 1) {
             for (Unit unit : enemyPlayer.getUnits()) {
-                unit.getPosition().mirror(8, 12);
+                unit.getPosition().mirror(GameState.COLS, GameState.ROWS);
             }
         }
         gameState.addPlayer(enemyPlayer);
@@ -141,8 +141,8 @@ public class BoardBuilder {
      */
     private void initCells() {
 
-        for (int col = 0; col < 8; col++) {
-            for (int row = 0; row < 12; row++) {
+        for (int col = 0; col < GameState.COLS; col++) {
+            for (int row = 0; row < GameState.ROWS; row++) {
                 CellView cellView = createCell(col, row);
                 gameState.setCellView(col, row, cellView);
             }

@@ -55,7 +55,7 @@ public class MovementManager {
                 Player localPlayer = MovementManager.this.gameState.getLocalPlayer();
                 if (localPlayer.getPlayerIndex() == 2) {
                     for (Coordinate coordinate:movement.getCoordinates()){
-                        coordinate.mirror(8,12);
+                        coordinate.mirror(GameState.COLS, GameState.ROWS);
                     }
 
                 }

@@ -333,7 +333,7 @@ public class PathManager implements MovementTypeChooser.Listener {
         if (gameState.getLocalPlayer().getPlayerIndex() == 2) {
             actualPath = new LinkedList<>();
             for (Coordinate coordinate : path) {
-                actualPath.add(new Coordinate(8 - coordinate.x - 1, 12 - coordinate.y - 1));
+                actualPath.add(new Coordinate(GameState.COLS - coordinate.x - 1, GameState.ROWS - coordinate.y - 1));
             }
         } else {
             actualPath = path;

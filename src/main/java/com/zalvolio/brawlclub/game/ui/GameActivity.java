@@ -228,17 +228,17 @@ public class GameActivity extends FullscreenActivity {
                         // a move that leaves the view can yield indexes past 7 or 11. Before
                         // layout the divisor is 0, and the int cast turns the float result into
                         // Integer.MAX_VALUE, or 0 for NaN.
-                        movementInputManager.onCellTouchedDown((int) (motionEvent.getX() / (gameView.getWidth() / 8)),
-                                (int) (motionEvent.getY() / (gameView.getHeight() / 12)));
+                        movementInputManager.onCellTouchedDown((int) (motionEvent.getX() / (gameView.getWidth() / GameState.COLS)),
+                                (int) (motionEvent.getY() / (gameView.getHeight() / GameState.ROWS)));
                         return true;
                     case MotionEvent.ACTION_UP:
                         TouchNotifier.getInstance().notifyTouchUp();
-                        movementInputManager.onCellTouchedUp((int) (motionEvent.getX() / (gameView.getWidth() / 8)),
-                                (int) (motionEvent.getY() / (gameView.getHeight() / 12)));
+                        movementInputManager.onCellTouchedUp((int) (motionEvent.getX() / (gameView.getWidth() / GameState.COLS)),
+                                (int) (motionEvent.getY() / (gameView.getHeight() / GameState.ROWS)));
                         return true;
                     case MotionEvent.ACTION_MOVE:
-                        movementInputManager.onCellTouchMoved((int) (motionEvent.getX() / (gameView.getWidth() / 8)),
-                                (int) (motionEvent.getY() / (gameView.getHeight() / 12)));
+                        movementInputManager.onCellTouchMoved((int) (motionEvent.getX() / (gameView.getWidth() / GameState.COLS)),
+                                (int) (motionEvent.getY() / (gameView.getHeight() / GameState.ROWS)));
                         return true;
                     default:
                         return true;
@@ -312,14 +312,14 @@ public class GameActivity extends FullscreenActivity {
                 // With a 1080 x 1920 root, this gives 135 and 160. The smaller value, 135, makes
                 // the board 1080 x 1620: it fits the root on both axes, and CENTER gravity splits
                 // the 300 px left over evenly above and below.
-                int cellWidth = maxWidth / 8;
-                int cellHeight = maxHeight / 12;
+                int cellWidth = maxWidth / GameState.COLS;
+                int cellHeight = maxHeight / GameState.ROWS;
                 int smallestSide = Math.min(cellHeight, cellWidth);
 
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) gameView.getLayoutParams();
 
-                params.width = smallestSide * 8;
-                params.height = smallestSide * 12;
+                params.width = smallestSide * GameState.COLS;
+                params.height = smallestSide * GameState.ROWS;
 
                 params.gravity = Gravity.CENTER;
 
