@@ -13,7 +13,6 @@ import com.zalvolio.brawlclub.model.network.Coordinate;
 import com.zalvolio.brawlclub.model.network.GameNetworkPlayer;
 import com.zalvolio.brawlclub.model.network.GameNetworkUnit;
 
-import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -43,10 +42,8 @@ public class GameState {
     }
 
     public GameState(boolean isRepositionPeriod) {
-        Class<?> cellViewClass = CellView.class;
-
         // Dimensions are [COLS][ROWS], so the first index is x (0–7) and the second is y (0–11).
-        cells = (CellView[][]) Array.newInstance(cellViewClass, new int[]{COLS, ROWS});
+        cells = new CellView[COLS][ROWS];
 
         players = new LinkedList<>();
         this.isRepositionPeriod = isRepositionPeriod;

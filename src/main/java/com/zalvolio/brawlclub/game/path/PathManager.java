@@ -346,7 +346,7 @@ public class PathManager implements MovementTypeChooser.Listener {
         gameState.getCellView(coordinate.x, coordinate.y).setOnPath(onPath);
         Tile tile = gameState.getTileAt(coordinate);
         // Only other units are announced, and only while a unit is selected.
-        if (tile instanceof Unit && unit != null && !unit.equals((Unit) tile)) {
+        if (tile instanceof Unit && unit != null && !unit.equals(tile)) {
             EventBus.getDefault().post(new UnitInPathEvent(coordinate, onPath, unit));
         }
     }

@@ -103,7 +103,7 @@ public class TensionLevelDetector implements MovementManager.UnitsMovementCallba
                 if (inPlaceUnit.isEnemy(unit)) {
                     if(!reachedEnemiesSet.contains(inPlaceTile)) {
                         reachedEnemies++;
-                        reachedEnemiesSet.add((Unit) inPlaceTile);
+                        reachedEnemiesSet.add(inPlaceUnit);
                     }
 
                 }

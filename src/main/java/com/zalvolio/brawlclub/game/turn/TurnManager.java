@@ -165,8 +165,7 @@ public class TurnManager {
     public Player getCurrentPlayer() {
         // Returns null when no player matches, including before the first turn update, while
         // playerTurn is still null.
-        final List<Player> players = gameState.getPlayers();
-        for (final Player player : players) {
+        for (final Player player : gameState.getPlayers()) {
             if (player.getId().equals(playerTurn)) {
                 return player;
             }

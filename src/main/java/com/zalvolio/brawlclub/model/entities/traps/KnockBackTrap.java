@@ -86,7 +86,7 @@ public class KnockBackTrap extends Trap {
         int index = 0;
         for (Coordinate c : path) {
             Tile tile = gameState.getTileAt(c.getX(), c.getY());
-            if (tile instanceof Unit && !((Unit) tile).equals(getUnitOwner())) {
+            if (tile instanceof Unit && !tile.equals(getUnitOwner())) {
                 victim = ((Unit) tile);
                 break;
             }
