@@ -56,7 +56,7 @@ public class ChooseTileKindActivity extends FullscreenActivity {
                 spriteManagerController.setTileKind(tileKind);
                 // Walls and floors use separate keys, so choosing one kind keeps the last saved
                 // choice of the other.
-                StorageUtils.storeInSharedPreferences(tileKind.isWall() ? "SAVED_WALL_KIND" : "SAVED_FLOOR_KIND",
+                StorageUtils.storeInSharedPreferences(tileKind.isWall() ? SpriteManagerController.SAVED_WALL_KIND : SpriteManagerController.SAVED_FLOOR_KIND,
                         tileKind);
 
                 finish();

@@ -53,7 +53,7 @@ public class Item implements Serializable{
         nullItem.setSellCost(0);
         nullItem.setName("Unequip");
         nullItem.setItemRes("null_item");
-        nullItem.setId(-1);
+        nullItem.setId(nullItemId);
         return nullItem;
     }
 
