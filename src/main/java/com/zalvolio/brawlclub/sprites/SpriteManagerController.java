@@ -14,8 +14,6 @@ import com.zalvolio.commons.util.StorageUtils;
 
 import java.util.ArrayList;
 
-//1. centralize drawable IDs in SpriteManagerController
-//2. initializing sprite managers
 public class SpriteManagerController {
     /**
      * Created on first getInstance call; the constructor reads saved tile kinds, so preferences
