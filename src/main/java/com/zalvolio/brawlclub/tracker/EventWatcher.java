@@ -72,12 +72,8 @@ public class EventWatcher {
     });
   }
 
-  /**
-   * EventBus dispatches by parameter type, so this method and its namesake above are separate
-   * subscribers despite sharing a name.
-   */
   @Subscribe
-  public void onStartWaitingForAdversary(StartWaitingForFriend event) {
+  public void onStartWaitingForFriend(StartWaitingForFriend event) {
     log(new EventConstructor() {
       @Override
       public Event getEvent(TrackerProvider trackerProvider) {
@@ -86,12 +82,8 @@ public class EventWatcher {
     });
   }
 
-  /**
-   * Handles friend cancellation; only the parameter type separates it from the adversary handler
-   * of the same name.
-   */
   @Subscribe
-  public void onCancelWaitingForAdversary(CancelWaitingForFriend event) {
+  public void onCancelWaitingForFriend(CancelWaitingForFriend event) {
     log(new EventConstructor() {
       @Override
       public Event getEvent(TrackerProvider trackerProvider) {
