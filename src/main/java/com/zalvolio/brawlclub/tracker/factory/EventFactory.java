@@ -42,7 +42,7 @@ public class EventFactory {
    * PURCHASE_ITEM mapping.
    */
   public static Event purchaseItem(TrackerProvider trackerProvider, Item item) {
-    Bundle params = ParamsFactory.pruchaseItemParams(trackerProvider, item);
+    Bundle params = ParamsFactory.purchaseItemParams(trackerProvider, item);
     return new Event(trackerProvider.getEventId(EventId.PURCHASE_ITEM), params);
   }
 

@@ -23,7 +23,7 @@ public class ParamsFactory {
     return params;
   }
 
-  public static Bundle pruchaseItemParams(TrackerProvider trackerProvider, Item item) {
+  public static Bundle purchaseItemParams(TrackerProvider trackerProvider, Item item) {
     Bundle params = itemParams(item);
     // The currency is always the provider's GOLD_COINS value, and the price is the item's buy cost
     // as an int.
