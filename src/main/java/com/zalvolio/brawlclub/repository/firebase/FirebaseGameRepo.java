@@ -187,7 +187,7 @@ public class FirebaseGameRepo implements GameRepo {
     {
         // As with movements, existing chat entries are replayed as additions when the listener
         // attaches.
-        ChildEventListener movementEventListener = new ChildEventListener() {
+        ChildEventListener chatEventListener = new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 if (dataSnapshot.getValue() != null)
@@ -214,8 +214,8 @@ public class FirebaseGameRepo implements GameRepo {
         };
 
         DatabaseReference firebase = BrawlClubApp.baseRef.child("game/" + gameKey + "/chat");
-        childEventListeners.add(new Pair(movementEventListener, firebase));
-        firebase.addChildEventListener(movementEventListener);
+        childEventListeners.add(new Pair(chatEventListener, firebase));
+        firebase.addChildEventListener(chatEventListener);
     }
 
     /**
