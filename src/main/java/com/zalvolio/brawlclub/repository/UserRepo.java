@@ -84,18 +84,18 @@ public class UserRepo implements Destroyable {
     /**
      * Same contract as trackGold, applied to the experience node.
      */
-    public void trackExperience(final RepoCallback<Integer> goldTracker) {
+    public void trackExperience(final RepoCallback<Integer> experienceTracker) {
         tracker.addTracker(BrawlClubApp.baseRef.child("user/" + LocalPlayer.id + "/experience"), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null && dataSnapshot.getValue() != null) {
-                    goldTracker.onSuccess(dataSnapshot.getValue(Integer.class));
+                    experienceTracker.onSuccess(dataSnapshot.getValue(Integer.class));
                 }
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                goldTracker.onError(databaseError.getMessage());
+                experienceTracker.onError(databaseError.getMessage());
             }
         });
     }
