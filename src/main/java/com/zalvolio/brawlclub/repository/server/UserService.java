@@ -44,7 +44,7 @@ public interface UserService {
      */
     @POST("user/squadModification")
     Call<Void> squadModification(@Header("id") String userId,
-                          @Body List<SquadUnit> gameNetworkPlayer);
+                          @Body List<SquadUnit> squadUnits);
 
     @POST("user/buyItem")
     Call<Void> buyItem(@Header("id") String userId,
