@@ -25,8 +25,8 @@ public class LeaderboardRepo implements Destroyable {
                 // A missing or empty leaderboard sends no callback, not an empty list.
                 if(dataSnapshot != null && dataSnapshot.getValue() != null) {
                     List<LeaderboardUser> leaderboardList = new LinkedList<>();
-                    for (DataSnapshot unitSnapshot : dataSnapshot.getChildren()) {
-                        leaderboardList.add(unitSnapshot.getValue(LeaderboardUser.class));
+                    for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
+                        leaderboardList.add(userSnapshot.getValue(LeaderboardUser.class));
                     }
                     repoCallback.onSuccess(leaderboardList);
                 }
