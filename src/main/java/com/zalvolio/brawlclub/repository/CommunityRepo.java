@@ -62,7 +62,7 @@ public class CommunityRepo implements Destroyable {
                 });
     }
 
-    public void trackAllCommunityThreads(final ChildTracker<CommunityThread> trackers) {
+    public void trackAllCommunityThreads(final ChildTracker<CommunityThread> childTracker) {
         tracker.addTracker(BrawlClubApp.baseRef.child(COMMUNITY_NODE + "threads"), new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -70,7 +70,7 @@ public class CommunityRepo implements Destroyable {
                 if(dataSnapshot != null && dataSnapshot.getValue() != null) {
                     CommunityThread communityThread = dataSnapshot.getValue(CommunityThread.class);
                     communityThread.setId(dataSnapshot.getKey());
-                    trackers.onChildAdded(communityThread);
+                    childTracker.onChildAdded(communityThread);
                 }
             }
 
@@ -79,7 +79,7 @@ public class CommunityRepo implements Destroyable {
                 if(dataSnapshot != null && dataSnapshot.getValue() != null) {
                     CommunityThread communityThread = dataSnapshot.getValue(CommunityThread.class);
                     communityThread.setId(dataSnapshot.getKey());
-                    trackers.onChildChanged(communityThread);
+                    childTracker.onChildChanged(communityThread);
                 }
             }
             @Override
@@ -87,7 +87,7 @@ public class CommunityRepo implements Destroyable {
                 if(dataSnapshot != null && dataSnapshot.getValue() != null) {
                     CommunityThread communityThread = dataSnapshot.getValue(CommunityThread.class);
                     communityThread.setId(dataSnapshot.getKey());
-                    trackers.onChildRemoved(communityThread);
+                    childTracker.onChildRemoved(communityThread);
                 }
             }
 
