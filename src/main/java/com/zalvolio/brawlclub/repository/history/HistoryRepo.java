@@ -25,19 +25,19 @@ public class HistoryRepo<T> {
     private class ValueChangeListenerContainer {
 
         private ValueChangeListener valueChangeListener;
-        private boolean excecutedOnce;
+        private boolean once;
 
-        public ValueChangeListenerContainer(ValueChangeListener valueChangeListener, boolean excecutedOnce) {
+        public ValueChangeListenerContainer(ValueChangeListener valueChangeListener, boolean once) {
             this.valueChangeListener = valueChangeListener;
-            this.excecutedOnce = excecutedOnce;
+            this.once = once;
         }
 
         public ValueChangeListener getValueChangeListener() {
             return valueChangeListener;
         }
 
-        public boolean isExcecutedOnce() {
-            return excecutedOnce;
+        public boolean isOnce() {
+            return once;
         }
     }
 
@@ -93,7 +93,7 @@ public class HistoryRepo<T> {
         for(Iterator<ValueChangeListenerContainer> iterator = valueChangeListenerContainers.iterator(); iterator.hasNext();) {
             ValueChangeListenerContainer valueChangeListenerContainer = iterator.next();
             valueChangeListenerContainer.getValueChangeListener().onValueChange(value);
-            if(valueChangeListenerContainer.isExcecutedOnce())
+            if(valueChangeListenerContainer.isOnce())
                 iterator.remove();
         }
     }
