@@ -42,7 +42,7 @@ public class GoldHistoryRepo {
      * The listener runs on the next change and is then removed.
      */
     public void addGoldChangeListenerOnce(HistoryRepo.ValueChangeListener<Integer> valueChangeListener) {
-        goldHistory.addValueChangeListenersOnce(valueChangeListener);
+        goldHistory.addValueChangeListenerOnce(valueChangeListener);
     }
 
 }

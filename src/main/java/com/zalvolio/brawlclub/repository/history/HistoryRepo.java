@@ -73,15 +73,15 @@ public class HistoryRepo<T> {
         });
     }
 
-    public void addValueChangeListenersOnce(ValueChangeListener valueChangeListener) {
-        addValueChangeListeners(valueChangeListener, true);
+    public void addValueChangeListenerOnce(ValueChangeListener valueChangeListener) {
+        addValueChangeListener(valueChangeListener, true);
     }
 
-    public void addValueChangeListeners(ValueChangeListener valueChangeListener) {
-        addValueChangeListeners(valueChangeListener, false);
+    public void addValueChangeListener(ValueChangeListener valueChangeListener) {
+        addValueChangeListener(valueChangeListener, false);
     }
 
-    private void addValueChangeListeners(ValueChangeListener valueChangeListener, boolean once) {
+    private void addValueChangeListener(ValueChangeListener valueChangeListener, boolean once) {
         this.valueChangeListenerContainers.add(new ValueChangeListenerContainer(valueChangeListener, once));
     }
 
