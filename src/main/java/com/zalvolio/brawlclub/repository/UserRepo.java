@@ -232,7 +232,7 @@ public class UserRepo implements Destroyable {
     /**
      * Reads the stats node named "losses".
      */
-    public void trackLoses(RepoCallback<Integer> repoCallback) {
+    public void trackLosses(RepoCallback<Integer> repoCallback) {
         trackUserStat(repoCallback, "losses");
     }
 

@@ -61,7 +61,7 @@ public class PlayFragment extends Fragment {
             }
         });
 
-        userRepo.trackLoses(new RepoCallback<Integer>() {
+        userRepo.trackLosses(new RepoCallback<Integer>() {
             @Override
             public void onSuccess(Integer value) {
                 loses.setText(value.toString());
