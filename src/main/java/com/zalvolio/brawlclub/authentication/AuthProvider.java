@@ -35,11 +35,11 @@ public class AuthProvider {
             if (resultCode == Activity.RESULT_OK) {
 
                 // After RESULT_OK the current Firebase user is read directly, with no null check.
-                String signedIn_id = FirebaseAuth.getInstance().getCurrentUser().getUid();
+                String signedInUid = FirebaseAuth.getInstance().getCurrentUser().getUid();
 
                 // Sends the current LocalPlayer.id together with the signed-in uid. The server's
                 // successful reply becomes the new LocalPlayer.id.
-                RetrofitServices.user().login(LocalPlayer.id, signedIn_id).enqueue(new Callback<String>() {
+                RetrofitServices.user().login(LocalPlayer.id, signedInUid).enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
 
