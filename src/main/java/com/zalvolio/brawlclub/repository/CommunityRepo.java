@@ -119,8 +119,7 @@ public class CommunityRepo implements Destroyable {
                             HashSet<String> likes = new HashSet<>();
                             for (DataSnapshot child : children) {
                                 if(child.getValue() != null) {
-                                    String like = child.getValue(String.class);
-                                    likes.add(like);
+                                    likes.add(child.getValue(String.class));
                                 }
                             }
                             repoCallback.onSuccess(likes);

@@ -19,8 +19,7 @@ public class ItemsRepo {
                 // Each child becomes one Item in snapshot order. An empty node gives an empty
                 // list, still delivered.
                 for (DataSnapshot itemSnapshot: dataSnapshot.getChildren()) {
-                    Item item = itemSnapshot.getValue(Item.class);
-                    allItems.add(item);
+                    allItems.add(itemSnapshot.getValue(Item.class));
                 }
                 repoCallback.onSuccess(allItems);
             }

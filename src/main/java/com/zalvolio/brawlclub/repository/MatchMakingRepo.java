@@ -70,8 +70,6 @@ public class MatchMakingRepo {
     }
 
     public void enterQueue(final RepoCallback<String> waitingNodeCallback) {
-        MatchMakingService service = this.service;
-
         service.enterInQueue(LocalPlayer.id)
                 .enqueue(new Callback<String>() {
                     @Override

@@ -67,9 +67,7 @@ public class TipsRepo {
     }
 
     public Tip getTip() {
-        Random generator = new Random();
-
-        return tips.get(generator.nextInt(tips.size()));
+        return tips.get(new Random().nextInt(tips.size()));
     }
 
     public boolean hasTips(){

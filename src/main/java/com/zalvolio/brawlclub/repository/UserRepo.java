@@ -114,8 +114,7 @@ public class UserRepo implements Destroyable {
 
                     for (DataSnapshot snapshot : children) {
                         if (snapshot.getValue() != null) {
-                            SquadUnit squadUnit = snapshot.getValue(SquadUnit.class);
-                            squadUnits.add(squadUnit);
+                            squadUnits.add(snapshot.getValue(SquadUnit.class));
                         }
                     }
 
