@@ -1,7 +1,5 @@
 package com.zalvolio.brawlclub.tracker.factory;
 
-import android.os.Bundle;
-
 import com.zalvolio.brawlclub.model.network.Item;
 import com.zalvolio.brawlclub.tracker.Event;
 import com.zalvolio.brawlclub.tracker.provider.EventId;
@@ -17,8 +15,7 @@ public class EventFactory {
    * The only parameter is the current time stamp, under the provider's TIMESTAMP key.
    */
   private static Event dateEvent(TrackerProvider trackerProvider, String id) {
-    Bundle params = ParamsFactory.timeStampParams(trackerProvider);
-    return new Event(id, params);
+    return new Event(id, ParamsFactory.timeStampParams(trackerProvider));
   }
 
   public static Event startGameTutorial(TrackerProvider trackerProvider) {
@@ -42,8 +39,7 @@ public class EventFactory {
    * PURCHASE_ITEM mapping.
    */
   public static Event purchaseItem(TrackerProvider trackerProvider, Item item) {
-    Bundle params = ParamsFactory.purchaseItemParams(trackerProvider, item);
-    return new Event(trackerProvider.getEventId(EventId.PURCHASE_ITEM), params);
+    return new Event(trackerProvider.getEventId(EventId.PURCHASE_ITEM), ParamsFactory.purchaseItemParams(trackerProvider, item));
   }
 
   public static Event startWaitingForAdversary(TrackerProvider trackerProvider) {

@@ -9,8 +9,7 @@ public class TrackerFirebase extends TrackerProvider {
   @Override
   public void log(Event trackedEvent) {
     // The instance is looked up on every log call and is not cached in a field.
-    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(BrawlClubApp.getContext());
-    firebaseAnalytics.logEvent(trackedEvent.getId(), trackedEvent.getParams());
+    FirebaseAnalytics.getInstance(BrawlClubApp.getContext()).logEvent(trackedEvent.getId(), trackedEvent.getParams());
   }
 
   @Override
