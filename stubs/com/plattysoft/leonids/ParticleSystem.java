@@ -45,7 +45,7 @@ public class ParticleSystem {
 
     /** Emits numParticles particles (at most maxParticles) at once from the emitter's centre. */
     public void oneShot(View emitter, int numParticles) {
-        final ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
+        final ViewGroup parent = activity.findViewById(android.R.id.content);
         int[] emitterLocation = new int[2];
         int[] parentLocation = new int[2];
         emitter.getLocationInWindow(emitterLocation);
