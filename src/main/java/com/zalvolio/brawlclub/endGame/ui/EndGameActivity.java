@@ -35,7 +35,7 @@ public class EndGameActivity extends FullscreenActivity {
                 (AfterGameInformation) getIntent().getSerializableExtra(KEY_AFTER_GAME_INFORMATION);
         GameResult gameResult = afterGameInformation.getGameResult();
 
-        TextView resultText = (TextView) findViewById(R.id.end_game_result);
+        TextView resultText = findViewById(R.id.end_game_result);
         resultText.setText(gameResult.getResultStringId());
         resultText.setTextColor(ContextCompat.getColor(this, gameResult.getResultColorId()));
 

@@ -103,17 +103,17 @@ public class GameActivity extends FullscreenActivity {
         // Must come before createGameView, because the GameView constructor takes this state.
         gameState = createGameState();
 
-        rootView = (ViewGroup) findViewById(android.R.id.content);
+        rootView = findViewById(android.R.id.content);
 
         gameView = createGameView(SpriteManagerController.getInstance());
 
         // Added to the content root, so the board sits on top of the activity layout.
         rootView.addView(gameView);
 
-        MovementTypeChooserView movementTypeChooserView = (MovementTypeChooserView) findViewById(R.id.movement_type_chooser);
+        MovementTypeChooserView movementTypeChooserView = findViewById(R.id.movement_type_chooser);
 
-        turnsLeftPresentation = new TurnsLeftPresentation((TextView) findViewById(R.id.turns_left),
-                (TextView) findViewById(R.id.turn_indicator), gameState);
+        turnsLeftPresentation = new TurnsLeftPresentation(findViewById(R.id.turns_left),
+                findViewById(R.id.turn_indicator), gameState);
 
         // Needs gameView first, because clock_bar is looked up inside it. It also sets
         // movementInputManager and chatSwitcher, which the touch listener below uses.
@@ -187,7 +187,7 @@ public class GameActivity extends FullscreenActivity {
         pathManager = new PathManager(gameState, movementTypeChooserView, gameRepo, reachableTilesMarker);
 
         turnManager = new TurnManager(gameState, gameRepo);
-        turnManager.setClockBar((ClockBarView) gameView.findViewById(R.id.clock_bar));
+        turnManager.setClockBar(gameView.findViewById(R.id.clock_bar));
 
         // TurnManager has to exist before MovementManager. It gets the movement manager
         // afterwards, through a setter.
@@ -254,8 +254,8 @@ public class GameActivity extends FullscreenActivity {
     protected void initChatManager(final GameRepo gameRepo) {
         View openChatButton = findViewById(R.id.chat_icon);
 
-        chatSwitcher = (ViewSwitcher) gameView.findViewById(R.id.bottom_bar_switcher);
-        chatBar = (ChatBar) findViewById(R.id.chat_bar);
+        chatSwitcher = gameView.findViewById(R.id.bottom_bar_switcher);
+        chatBar = findViewById(R.id.chat_bar);
 
         // open emoticon bar
         openChatButton.setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,7 @@ public class ChooseTileKindActivityTest extends MatchTest {
     @Test
     public void aFloorKindChosenOnTheTileKindScreenIsTheFloorOfTheNextBoard() throws Exception {
         ChooseTileKindActivity screen = Robolectric.buildActivity(ChooseTileKindActivity.class).setup().get();
-        ViewGroup rows = (ViewGroup) screen.findViewById(R.id.root_list);
+        ViewGroup rows = screen.findViewById(R.id.root_list);
         assertEquals(TileKind.values().length, rows.getChildCount());
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView row = (TextView) rows.getChildAt(i);

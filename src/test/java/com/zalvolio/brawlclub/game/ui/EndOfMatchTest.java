@@ -50,7 +50,7 @@ public class EndOfMatchTest extends MatchTest {
     /** The end screen that the app opened: the result in its colour, the gold and the experience earned. */
     private static void assertEndScreen(int result, int colour, int gold, int experience) throws Exception {
         Activity end = followNextScreen();
-        TextView resultText = (TextView) end.findViewById(R.id.end_game_result);
+        TextView resultText = end.findViewById(R.id.end_game_result);
         assertEquals(end.getString(result), resultText.getText().toString());
         assertEquals(end.getColor(colour), resultText.getCurrentTextColor());
         assertEquals(end.getString(R.string.end_game_gold, gold),

@@ -43,8 +43,8 @@ public class MovementTypeChooserView extends LinearLayout implements MovementTyp
   }
 
   protected void setUi() {
-    moveView = (ImageView) findViewById(R.id.movement_type_move);
-    trapView = (ImageView) findViewById(R.id.movement_type_trap);
+    moveView = findViewById(R.id.movement_type_move);
+    trapView = findViewById(R.id.movement_type_trap);
   }
 
   private void populate() {

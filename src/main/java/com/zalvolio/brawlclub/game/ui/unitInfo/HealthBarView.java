@@ -38,7 +38,7 @@ public class HealthBarView extends BaseFLView {
   @Override
   protected void setUi(View root) {
     healthbar = root.findViewById(R.id.healthbar);
-    healthbarText = (TextView) root.findViewById(R.id.healthbar_text);
+    healthbarText = root.findViewById(R.id.healthbar_text);
   }
 
   @Override

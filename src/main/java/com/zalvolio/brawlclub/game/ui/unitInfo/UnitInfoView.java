@@ -35,8 +35,8 @@ public class UnitInfoView extends BaseLLView {
 
   @Override
   protected void setUi(View root) {
-    healthText = (TextView) root.findViewById(R.id.hearth_info_text);
-    attackText = (TextView) root.findViewById(R.id.attack_info_text);
+    healthText = root.findViewById(R.id.hearth_info_text);
+    attackText = root.findViewById(R.id.attack_info_text);
   }
 
   @Override

@@ -65,8 +65,8 @@ public class CellView extends BaseFLView implements Sizeable {
 
     @Override
     protected void setUi(View view) {
-        wallView = (ImageView) view.findViewById(R.id.cell_wall);
-        backgroundView = (ImageView) view.findViewById(R.id.cell_background);
+        wallView = view.findViewById(R.id.cell_wall);
+        backgroundView = view.findViewById(R.id.cell_background);
         bottomOverlayView = view.findViewById(R.id.cell_bottom_overlay);
         topOverlayView = view.findViewById(R.id.cell_top_overlay);
     }
