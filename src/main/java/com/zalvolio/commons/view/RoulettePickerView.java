@@ -161,7 +161,7 @@ public class RoulettePickerView extends FrameLayout {
         return llm.findViewByPosition(currentPosition);
     }
 
-    public void notifyUpdateInMidle() {
+    public void notifyUpdateInMiddle() {
         for (int position = llm.findFirstVisibleItemPosition();
              position <= llm.findLastVisibleItemPosition();
              position++) {

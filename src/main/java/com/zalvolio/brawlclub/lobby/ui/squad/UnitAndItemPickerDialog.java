@@ -248,7 +248,7 @@ public class UnitAndItemPickerDialog extends Dialog {
             public void onChildChanged(InventoryUnit child) {
                 // update the interface;
                 adapter.replace(child);
-                roulettePickerView.notifyUpdateInMidle();
+                roulettePickerView.notifyUpdateInMiddle();
             }
 
             @Override
@@ -283,7 +283,7 @@ public class UnitAndItemPickerDialog extends Dialog {
             public void onChildChanged(InventoryItem child) {
                 // update the interface;
                 adapter.replace(child);
-                roulettePickerView.notifyUpdateInMidle();
+                roulettePickerView.notifyUpdateInMiddle();
             }
 
             @Override
