@@ -168,11 +168,11 @@ public class ChooseSquadFragment extends Fragment {
      */
     private boolean hasUnitConflictsAdding(User user, InventoryUnit inventoryUnit, int positionIgnored) {
         final List<SquadUnit> squadUnits = user.getSquadUnits();
-        int unitOcurrences = 0;
+        int unitOccurrences = 0;
         for (int i = 0; i < squadUnits.size(); i++) {
-            if (i != positionIgnored && inventoryUnit.getUnitClassValue().equals(squadUnits.get(i).getUnitClassValue())) unitOcurrences++;
+            if (i != positionIgnored && inventoryUnit.getUnitClassValue().equals(squadUnits.get(i).getUnitClassValue())) unitOccurrences++;
         }
-        return unitOcurrences >= inventoryUnit.getQuantity();
+        return unitOccurrences >= inventoryUnit.getQuantity();
     }
 
     /**
@@ -180,11 +180,11 @@ public class ChooseSquadFragment extends Fragment {
      */
     private boolean hasItemConflictsAdding(User user, InventoryItem inventoryItem, int positionIgnored) {
         final List<SquadUnit> squadUnits = user.getSquadUnits();
-        int itemOcurrences = 0;
+        int itemOccurrences = 0;
         for (int i = 0; i < squadUnits.size(); i++) {
-            if (i != positionIgnored && inventoryItem.getItemId() == squadUnits.get(i).getItemId()) itemOcurrences++;
+            if (i != positionIgnored && inventoryItem.getItemId() == squadUnits.get(i).getItemId()) itemOccurrences++;
         }
-        return itemOcurrences >= inventoryItem.getQuantity();
+        return itemOccurrences >= inventoryItem.getQuantity();
     }
 
     /**
