@@ -29,7 +29,7 @@ public class LoaderActivity extends FullscreenActivity {
     setContentView(R.layout.welcome_activity);
 
     // Created in onCreate so the auth manager already exists when onStart forwards to it.
-    startupLoader = new StartupLoader(this, new StartupLoader.StartupResultCallback() {
+    final StartupLoader.StartupResultCallback startupResultCallback = new StartupLoader.StartupResultCallback() {
       @Override
       public void onStartupSuccess() {
         // History repos are set up only after user and network loading both succeed, just before
@@ -45,7 +45,8 @@ public class LoaderActivity extends FullscreenActivity {
         Toast.makeText(LoaderActivity.this,
             "Connection to server failed on startup", Toast.LENGTH_SHORT).show();
       }
-    });
+    };
+    startupLoader = new StartupLoader(this, startupResultCallback);
 
     // When the required minimum is above this build's version code, the user goes to the update
     // screen and loading never starts. No user or data loading begins before the version check
@@ -65,8 +66,7 @@ public class LoaderActivity extends FullscreenActivity {
       @Override
       public void onMinVersionCodeRequiredFailed() {
         // Without the required version, loading never starts; the loader shows the startup failure.
-        Toast.makeText(LoaderActivity.this,
-            "Connection to server failed on startup", Toast.LENGTH_SHORT).show();
+        startupResultCallback.onStartupFailed();
       }
     };
 
